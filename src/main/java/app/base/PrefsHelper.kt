@@ -1,0 +1,5 @@
+package app.base
+
+import android.content.Context
+
+class PrefsHelper(context: Context)

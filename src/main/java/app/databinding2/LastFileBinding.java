@@ -1,0 +1,47 @@
+package app.databinding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalnedex.iasreader.R;
+
+/**
+ * Holds the refresh layout and list views of fragment_last_file.
+ */
+public abstract class LastFileBinding extends ViewDataBinding {
+
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    @NonNull
+    public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+
+    /**
+     * Argument order must match the casts in LastFileBindingImpl: list first, refresh layout
+     * second.
+     */
+    public LastFileBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , androidx.recyclerview.widget.RecyclerView recyclerView
+        , com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.recyclerView = recyclerView;
+        this.refreshLayout = refreshLayout;
+    }
+
+    @NonNull
+    public static LastFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    @Deprecated
+    public static LastFileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        // Fails with a cast error if the layout is not inflated through this binding class.
+        return (LastFileBinding)inflateInternal(inflater, R.layout.fragment_last_file, root, attachToRoot, bindingComponent);
+    }
+}

@@ -1,0 +1,72 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalnedex.iasreader.R;
+
+public class LocalFileBindingImpl extends LocalFileBinding {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.localFileRefreshLayout, 1);
+        // The root takes slot 0, so two ids give the count of 3 used below.
+        sViewsWithIds.put(R.id.localFileRecyclerView, 2);
+    }
+    public long dirtyFlags = -1L;
+    @NonNull
+    public final android.widget.FrameLayout root;
+
+    public LocalFileBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    @SuppressWarnings("unchecked")
+    public LocalFileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The RecyclerView is slot 2 and the refresh layout is slot 1, the reverse of the argument
+        // order.
+        super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[1]
+            );
+        this.root = (android.widget.FrameLayout) bindings[0];
+        this.root.setTag(null);
+        setRootTag(root);
+        // Start pending so the first pass clears the initial -1.
+        markDirty();
+    }
+
+    public void markDirty() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void executeBindings() {
+        // No variables exist; only the flags are reset.
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}

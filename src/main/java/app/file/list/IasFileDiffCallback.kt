@@ -1,0 +1,13 @@
+package app.file.list
+
+import androidx.recyclerview.widget.DiffUtil
+import app.file.model.IasFileInfo
+
+class IasFileDiffCallback : DiffUtil.ItemCallback<IasFileInfo>() {
+    override fun areItemsTheSame(oldItem: IasFileInfo, newItem: IasFileInfo): Boolean {
+        return oldItem == newItem
+    }
+    override fun areContentsTheSame(oldItem: IasFileInfo, newItem: IasFileInfo): Boolean {
+        return oldItem.fileId == newItem.fileId
+    }
+}

@@ -1,0 +1,10 @@
+package app.file.navigation
+
+import androidx.lifecycle.Observer
+
+/**
+ * Forwards every LiveData change, including null, straight to the wrapped function.
+ */
+class FirstCallbackObserver(private val function: ((Any?) -> Unit)): Observer<Any?> {
+    override fun onChanged(t: Any?) { function.invoke(t) }
+}

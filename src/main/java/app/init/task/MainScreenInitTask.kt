@@ -1,0 +1,15 @@
+package app.init.task
+
+import android.content.Context
+import app.init.InitTask
+import com.dalnedex.iasreader.MainActivity
+
+class MainScreenInitTask : InitTask {
+    override fun init(context: Context) {
+        // Does nothing if no reader controller exists yet at init time.
+        val readerController = MainActivity.getReaderController()
+        if (readerController != null) {
+            readerController.start()
+        }
+    }
+}

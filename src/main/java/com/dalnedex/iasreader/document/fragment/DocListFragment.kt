@@ -1,0 +1,181 @@
+package com.dalnedex.iasreader.document.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.findNavController
+import app.core.reader.base.util.ViewModelFactoryHelper
+import app.core.reader.databinding.FragmentDocListBinding
+import app.file.list.FileListAdapter
+import app.core.reader.document.entities.DocFileInfo
+import app.file.model.LastIasFileInfo
+import app.file.navigation.DocListFragmentDirections
+import app.file.viewmodel.IasFileViewModel
+import com.dalnedex.iasreader.IApplication
+import com.dalnedex.iasreader.R
+import com.dalnedex.iasreader.base.data.AppDatabase
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import net.lingala.zip4j.ZipFile
+import org.apache.commons.io.FileUtils
+import java.io.File
+import java.nio.charset.Charset
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * A simple [Fragment] subclass.
+ */
+class DocListFragment : Fragment(), CoroutineScope {
+
+    /**
+     * Every coroutine launched here runs on the IO dispatcher and belongs to job, so cancelling
+     * job would stop them all.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.IO + job
+    private lateinit var job: Job
+
+    private lateinit var fragmentDocList: FragmentDocListBinding
+
+    private lateinit var iasFileName: String
+
+    private val viewModel: IasFileViewModel by viewModels(
+        ownerProducer = { requireActivity() },
+        factoryProducer = { ViewModelFactoryHelper.createFactory(requireActivity()) }
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        job = Job()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        fragmentDocList = FragmentDocListBinding.inflate(inflater, container, false)
+        fragmentDocList.toolbar.setNavigationOnClickListener {
+            findNavController().navigateUp()
+        }
+
+        fragmentDocList.toolbar.setOnMenuItemClickListener { menuItem: MenuItem ->
+            when (menuItem.itemId) {
+                R.id.viewPerInfoBtn -> {
+                    navigateToViewer()
+                }
+            }
+            true
+        }
+
+        return fragmentDocList.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // toString() on a null argument yields the text "null", so iasFileName is never null even
+        // when the argument is absent.
+        iasFileName = arguments?.getString("iasFileName").toString()
+
+        // 获取 iasFileId
+        val iasFileId: String? = arguments?.getString("ias_file_id")
+        // Without an id nothing is loaded, and the list shows whatever fileRecords already holds
+        // in the activity-scoped view model.
+        if (iasFileId != null) {
+            launch (Dispatchers.IO) {
+                val iasFileInfo = viewModel.getFileInfo(iasFileId)
+                val iasPermission = viewModel.getIasPermission()
+                val secretKey = iasPermission.getString("secretKey")
+                val docList = loadDocumentsFromZip(iasFileId, iasFileInfo.filePath, secretKey)
+                // postValue is needed because this runs on an IO thread; setValue would require
+                // the main thread.
+                viewModel.fileRecords.postValue(docList)
+
+                val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+
+                // Records the opened file with the current local time, for example "2024-05-01
+                // 09:30:00", as its last-opened entry.
+                val lastFileInfos =  mutableListOf(
+                    LastIasFileInfo(iasFileId, iasFileInfo.filePath, iasFileInfo.fileName, iasFileInfo.fileSize, iasFileInfo.fileType,
+                        formatter.format(Date())))
+                val appDatabase = AppDatabase.getDatabase(IApplication.appContext())
+                appDatabase.documentDao().insertLastFileInfos(lastFileInfos)
+            }
+        }
+
+        val adapter = FileListAdapter(viewModel)
+        fragmentDocList.list.adapter = adapter
+
+        observeDocuments(adapter)
+    }
+
+    private fun observeDocuments(adapter: FileListAdapter) {
+        val docListLiveData = viewModel.fileRecords
+        // Observing with viewLifecycleOwner stops updates when the view is destroyed while the
+        // activity-scoped data outlives it.
+        docListLiveData.observe(viewLifecycleOwner, Observer(adapter::submitList))
+    }
+
+    private fun navigateToViewer() {
+        val action = DocListFragmentDirections.actionToPermissionViewFragment(iasFileName)
+        view?.let { Navigation.findNavController(it).navigate(action) }
+    }
+
+    /**
+     * Extracts into iastemp/<id>/temp, then copies every file flat into iastemp/<id>, so
+     * same-named files from different folders overwrite each other.
+     */
+    private fun loadDocumentsFromZip(ias_file_id: String, iasFilePath: String, password: String): List<DocFileInfo> {
+        val filePath =  context?.getExternalFilesDir("/")?.path.toString()
+        val tempDirString = "$filePath/iastemp/$ias_file_id/temp/"
+        val outputDir = "$filePath/iastemp/$ias_file_id"
+        val outputDirFile = File(outputDir)
+        // An existing output folder is emptied first, so files from an earlier open of the same id
+        // never appear in the list.
+        if (!outputDirFile.exists()) {
+            outputDirFile.mkdirs()
+        } else {
+            FileUtils.cleanDirectory(outputDirFile)
+        }
+
+        val docList = ArrayList<DocFileInfo>()
+
+        val zipFile = ZipFile(iasFilePath, password.toCharArray())
+        // Entry names are read as UTF-8 so non-ASCII file names decode correctly.
+        zipFile.charset = Charset.forName("UTF-8")
+        val fileHeaders = zipFile.fileHeaders
+
+        for (fileHeader in fileHeaders) {
+            val colName = fileHeader.fileName.intern()
+            // The metadata entry is skipped and so never appears as a document.
+            if (".fsmeta.xml" != colName) {
+                zipFile.extractFile(fileHeader, tempDirString)
+            }
+        }
+
+        // Listing is recursive, so files in nested zip folders are included, by their bare names.
+        FileUtils.listFiles(File(tempDirString), null, true).forEach {
+            val fileType = it.extension
+            val path = "$outputDir/${it.name}"
+            docList.add(DocFileInfo(ias_file_id, it.name, fileType, path, it.length()))
+            FileUtils.copyFileToDirectory(it, outputDirFile, true)
+        }
+
+        // The cast relies on sortedBy returning a mutable list at runtime; every entry shares
+        // ias_file_id, so the sort keeps listing order.
+        return docList.sortedBy { it.fileId } as MutableList<DocFileInfo>
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,75 @@
+package com.dalnedex.iasreader.document.fragment
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.dalnedex.iasreader.common.util.ViewModelFactoryHelper
+import com.dalnedex.iasreader.databinding.FragmentLastFileBinding
+import app.file.list.LastItemAdapter
+import app.file.navigation.SecondCallbackObserver
+import app.file.viewmodel.IasFileViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+class LastFileFragment : Fragment(), CoroutineScope {
+
+    private lateinit var job: Job
+
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main + job
+
+    private val viewModel by activityViewModels<IasFileViewModel> {
+        ViewModelFactoryHelper.provideViewModelFactory(requireActivity())
+    }
+
+    private lateinit var binding: FragmentLastFileBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        job = Job()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentLastFileBinding.inflate(inflater, container, false)
+        activity ?: return binding.root
+
+        val adapter = LastItemAdapter(viewModel)
+        binding.lastFileRecyclerView.apply {
+            setHasFixedSize(true)
+            this.adapter = adapter
+        }
+
+        observeFileList(adapter)
+        Log.i("iasreader", viewModel.toString())
+
+        binding.refreshLayout.L { refreshlayout ->
+            launch {
+                viewModel.removeMissingFiles()
+                refreshlayout.b()
+            }
+        }
+
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    fun observeFileList(adapter: LastItemAdapter) {
+        viewModel.lastFileInfos.observe(viewLifecycleOwner, SecondCallbackObserver {
+            adapter.submitList(it)
+        })
+    }
+}
