@@ -1,5 +1,6 @@
 package app.crypto
 
+import org.apache.commons.codec.binary.Base64
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -9,7 +10,7 @@ class AesCipher(val key: String, val iv: String) {
     fun encrypt(data: String): String? {
         val str = data.toByteArray()
         val cipherText = encryptBytes(str)
-        return m.a.a.a.a.a.q(cipherText)
+        return Base64.encodeBase64String(cipherText)
     }
 
     fun encryptBytes(bytes: ByteArray): ByteArray {

@@ -2,33 +2,34 @@ package app.databinding
 
 import android.os.Bundle
 import com.dalnedex.iasreader.R
-import e.r.j_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 class AppContainer {
 
     companion object Actions {
-        fun aboutUsAction(): j_2 {
-            return e.r.a(R.id.action_homeFragment_to_aboutUsFragment)
+        fun aboutUsAction(): NavDirections {
+            return ActionOnlyNavDirections(R.id.action_homeFragment_to_aboutUsFragment)
         }
 
-        fun toDocListAction(iasFileId: String, iasFileName: String): j_2 {
+        fun toDocListAction(iasFileId: String, iasFileName: String): NavDirections {
             return ActionHomeToDocList(iasFileId, iasFileName)
         }
 
     }
 
-    class ActionHomeToDocList(iasFileId: String, iasFileName: String) : j_2 {
+    class ActionHomeToDocList(iasFileId: String, iasFileName: String) : NavDirections {
         val fileId: String = iasFileId
         val fileName: String = iasFileName
 
-        override fun a(): Bundle {
+        override val arguments: Bundle get() {
             val bundle = Bundle()
             bundle.putString("ias_file_id", fileId)
             bundle.putString("iasFileName", fileName)
             return bundle
         }
 
-        override fun b(): Int {
+        override val actionId: Int get() {
             return R.id.action_homeFragment_to_docListFragment
         }
 

@@ -196,6 +196,36 @@ public class DataBinderMapper extends androidx.databinding.DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    // Tags have the form "layout/NAME_0".
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/auth_dialog_0": return R.layout.auth_dialog;
+      case "layout/fragment_about_us_0": return R.layout.fragment_about_us;
+      case "layout/fragment_doc_item_0": return R.layout.fragment_doc_item;
+      case "layout/fragment_doc_list_0": return R.layout.fragment_doc_list;
+      case "layout/fragment_doc_view_0": return R.layout.fragment_doc_view;
+      case "layout/fragment_home_0": return R.layout.fragment_home;
+      case "layout/fragment_last_file_0": return R.layout.fragment_last_file;
+      case "layout/fragment_local_file_0": return R.layout.fragment_local_file;
+      case "layout/fragment_permission_view_0": return R.layout.fragment_permission_view;
+      case "layout/last_item_ias_file_0": return R.layout.last_item_ias_file;
+      case "layout/list_item_ias_file_0": return R.layout.list_item_ias_file;
+      case "layout/watermark_1grid_layout_0": return R.layout.watermark_1grid_layout;
+      case "layout/watermark_4grids_layout_0": return R.layout.watermark_4grids_layout;
+      case "layout/watermark_6grids_layout_0": return R.layout.watermark_6grids_layout;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null and is never indexed.
     if(views == null || views.length == 0) {

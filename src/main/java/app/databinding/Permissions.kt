@@ -1,6 +1,8 @@
 package app.databinding
 
+import androidx.core.app.ActivityCompat
 import com.dalnedex.iasreader.MainActivity
+import permissions.dispatcher.PermissionUtils
 
 val permissions = arrayOf(
         "android.permission.READ_PHONE_STATE",
@@ -11,7 +13,7 @@ val permissions = arrayOf(
 
 fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {
-        0 -> if (n.a.a.d(*grantResults)) {
+        0 -> if (PermissionUtils.verifyPermissions(*grantResults)) {
             requestPermissionState()
         } else {
             onPermissionDenied()
@@ -20,9 +22,9 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
 }
 
 fun MainActivity.requestPermissionStateWithPermissionCheck() {
-    if (n.a.a.b(this, *permissions)) {
+    if (PermissionUtils.hasSelfPermissions(this, *permissions)) {
         requestPermissionState()
     } else {
-        e.h.d.a.n(this, permissions, 0)
+        ActivityCompat.requestPermissions(this, permissions, 0)
     }
 }

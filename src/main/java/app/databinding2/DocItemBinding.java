@@ -72,6 +72,10 @@ public abstract class DocItemBinding extends ViewDataBinding {
   /**
    * Sets the listener and marks it dirty, and the card gets it on the next bind.
    */
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
+
   public abstract void setClickListener(View.OnClickListener clickListener);
 
   public abstract void setDocument(FileRecord document);

@@ -17,7 +17,7 @@ import com.dalnedex.iasreader.R;
 public abstract class DocViewBinding extends ViewDataBinding {
 
     @NonNull
-    public final com.github.chrisbanes.photoview.PhotoView docImage;
+    public final uk.co.senab.photoview.PhotoView docImage;
     @NonNull
     public final android.widget.FrameLayout docReader;
     @NonNull
@@ -36,7 +36,7 @@ public abstract class DocViewBinding extends ViewDataBinding {
      * cannot catch a swapped slot.
      */
     public DocViewBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.github.chrisbanes.photoview.PhotoView docImage
+        , uk.co.senab.photoview.PhotoView docImage
         , android.widget.FrameLayout docReader
         , android.widget.TextView docTipsText
         , androidx.constraintlayout.widget.ConstraintLayout constraintLayout

@@ -39,7 +39,7 @@ public class DocViewBindingImpl extends DocViewBinding {
         // Each index here must equal the slot of the matching id above; for example, the PhotoView
         // is slot 7.
         super(bindingComponent, root, 0
-            , (com.github.chrisbanes.photoview.PhotoView) bindings[7]
+            , (uk.co.senab.photoview.PhotoView) bindings[7]
             , (android.widget.FrameLayout) bindings[5]
             , (android.widget.TextView) bindings[6]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
@@ -80,4 +80,18 @@ public class DocViewBindingImpl extends DocViewBinding {
         return false;
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -86,7 +86,7 @@ public class LastItemIasFileBindingImpl extends LastItemIasFileBinding {
         if ((dirtyFlags & 0x5L) != 0) {
                 if (docItem != null) {
                     fileOpeningStamp = docItem.getOpenStamp();
-                    fileDocSize = docItem.getDocSize();
+                    fileDocSize = docItem.getFileType();
                     fileName = docItem.getFileName();
                 }
                 // With a null item, string concatenation appends the literal "null" to the
@@ -136,4 +136,18 @@ public class LastItemIasFileBindingImpl extends LastItemIasFileBinding {
         super.requestRebind();
     }
 
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

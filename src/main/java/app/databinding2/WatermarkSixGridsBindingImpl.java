@@ -99,4 +99,19 @@ public class WatermarkSixGridsBindingImpl extends WatermarkSixGridsBinding {
     }
     return false;
   }
+
+  @Override
+  public void invalidateAll() {
+    markDirtyAndRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

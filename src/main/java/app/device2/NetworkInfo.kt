@@ -6,6 +6,7 @@ import app.device.DeviceInfoReader
 class NetworkInfo(context: Context) {
 
     val info: String
+    val appVersion: String?
 
     init {
         val reader = DeviceInfoReader(context)
@@ -14,5 +15,6 @@ class NetworkInfo(context: Context) {
         reader.readTraffic()
         reader.readSignal()
         reader.readCarrier()
+        appVersion = reader.readAppVersion()
     }
 }

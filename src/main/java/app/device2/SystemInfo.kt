@@ -8,13 +8,15 @@ class SystemInfo(context: Context) {
     val deviceName: String
     val deviceModel: String
     val serialNumber: String
+    val osName: String = "Android"
+    val osVersion: String
 
     init {
         val reader = DeviceInfoReader(context)
         reader.initReader()
         reader.loadProfile()
         deviceName = reader.readDeviceName()
-        reader.readOsVersion()
+        osVersion = reader.readOsVersion()
         reader.readBuildInfo()
         reader.readBrand()
         reader.readManufacturer()

@@ -3,21 +3,30 @@ package app.network
 import android.util.Log
 import app.crypto.AesCipher
 import com.dalnedex.iasreader.IApplication
+import app.common.KeyValueStore
+import app.common.MessageHelper
 import ias.reader.file.LoadingDialogHelper
 import java.io.IOException
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
-import k.a0
-import k.b0
-import k.c0
-import k.d0
-import k.w
-import k.x
-import k.y
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import org.apache.commons.codec.binary.Base64
+import org.apache.commons.codec.digest.DigestUtils
 import org.json.JSONObject
 
 object ApiClient {
@@ -30,60 +39,64 @@ object ApiClient {
 
     // 请求体先做 AES 加密，再拼接 MD5 后整体 Base64
     private fun signPayload(payload: String): String? {
-        val md5 = m.a.a.a.b.a.e(payload)
+        val md5 = DigestUtils.md5Hex(payload)
         val k = md5.substring(0, 16)
         val encrypt = AesCipher(k, k).encrypt(payload)
         val raw = "${encrypt!!.trim()}.${md5}"
-        return m.a.a.a.a.a.q(raw.toByteArray())
+        return Base64.encodeBase64String(raw.toByteArray())
     }
 
-    private val client: y = run {
-        val xDevice = KeyValueStore.getValue("xdevice")
-        y.a()
-            .a(w {
-                val builder = it.b().h()
-                builder.a("X-Device", xDevice)
-                val request = builder.b()
-                val body = request.a()!!
-                Log.i("iasreader", body.b().toString())
+    private val client: OkHttpClient = run {
+        val xDevice = KeyValueStore.getString("xdevice")
+        OkHttpClient.Builder()
+            .addInterceptor(Interceptor {
+                val builder = it.request().newBuilder()
+                builder.addHeader("X-Device", xDevice)
+                val request = builder.build()
+                val body = request.body!!
+                Log.i("iasreader", body.contentType().toString())
                 val s = bodyToString(body)
-                val signedBuilder = request.h()
+                val signedBuilder = request.newBuilder()
                 val s1 = signPayload(s)
-                signedBuilder.f(b0.a.a(s1!!, JSON_MEDIA_TYPE))
-                var proceed = it.a(signedBuilder.b())
+                signedBuilder.post(s1!!.toRequestBody(JSON_MEDIA_TYPE))
+                var proceed = it.proceed(signedBuilder.build())
                 try {
-                    val res = proceed.a()?.n()
+                    val res = proceed.body?.string()
                     val jSONObject = JSONObject(res)
                     val code = jSONObject.getInt("status")
-                    val responseBody = if (res != null) d0.e.a(res, JSON_MEDIA_TYPE) else null
-                    proceed = proceed.J().apply {
-                        b(responseBody)
-                        g(code)
-                    }.c()
+                    val responseBody = res?.toResponseBody(JSON_MEDIA_TYPE)
+                    proceed = proceed.newBuilder().apply {
+                        body(responseBody)
+                        code(code)
+                    }.build()
                 } catch (e: Exception) {
                     // 解析失败时返回 500 错误响应
-                    val responseBody = d0.e.a("{status:500,message:'请求错误，请检查是否联网'}", JSON_MEDIA_TYPE)
-                    proceed = proceed.J().apply {
-                        b(responseBody)
-                        g(500)
-                    }.c()
+                    val responseBody = "{status:500,message:'请求错误，请检查是否联网'}".toResponseBody(JSON_MEDIA_TYPE)
+                    proceed = proceed.newBuilder().apply {
+                        body(responseBody)
+                        code(500)
+                    }.build()
                 }
                 proceed
             })
-            .F(PlatformHostnameVerifier)
-            .b()
+            .hostnameVerifier(PlatformHostnameVerifier)
+            .build()
     }
 
-    private val JSON_MEDIA_TYPE = x.e.a("application/json; charset=utf-8")
+    private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
 
-    private fun bodyToString(request: b0): String {
-        val buffer = l.e_2()
-        request.e(buffer)
-        return buffer.M()
+    private fun bodyToString(request: RequestBody): String {
+        val buffer = Buffer()
+        request.writeTo(buffer)
+        return buffer.readUtf8()
     }
+
+    // 服务器地址，可由系统属性 iasreader.server 指定
+    private val baseUrl: String
+        get() = System.getProperty("iasreader.server", "https://server.example:8443/api/")!!
 
     fun buildUrl(path: String): String {
-        val builder = StringBuilder("https://server.example:8443/api/")
+        val builder = StringBuilder(baseUrl)
 
         if (path.startsWith("/")) {
             builder.append(path.substring(1))
@@ -94,34 +107,34 @@ object ApiClient {
         return builder.toString()
     }
 
-    fun postRaw(path: String, bodyText: String, responseCall: (d0) -> Unit) {
-        val body = b0.a.a(bodyText, JSON_MEDIA_TYPE)
-        val request = a0.a()
-            .h(buildUrl(path))
-            .f(body)
-            .b()
-        client.u(request)
-            .m(object : k.g_2 {
-                override fun a(call: k.f_2, response: c0) {
-                    response.a()?.let {
-                        val s = it.n()
+    fun postRaw(path: String, bodyText: String, responseCall: (ResponseBody) -> Unit) {
+        val body = bodyText.toRequestBody(JSON_MEDIA_TYPE)
+        val request = Request.Builder()
+            .url(buildUrl(path))
+            .post(body)
+            .build()
+        client.newCall(request)
+            .enqueue(object : Callback {
+                override fun onResponse(call: Call, response: Response) {
+                    response.body?.let {
+                        val s = it.string()
                         val jSONObject = JSONObject(s)
                         Log.i("iasreader", jSONObject.getInt("status").toString())
                         GlobalScope.launch(Dispatchers.Main) {
-                            if (!response.y()) {
+                            if (!response.isSuccessful) {
                                 // if the response is wrong then get the message and hint
                                 val message = jSONObject.optString("message", "11")
                                 MessageHelper.showMessage(IApplication.getContext(), message)
                                 LoadingDialogHelper.dismissLoadingDialog()
                             } else {
-                                val responseBody = d0.e.a(s, JSON_MEDIA_TYPE)
+                                val responseBody = s.toResponseBody(JSON_MEDIA_TYPE)
                                 responseCall(responseBody)
                             }
 
                         }
                     }
                 }
-                override fun b(call: k.f_2, e: IOException) {
+                override fun onFailure(call: Call, e: IOException) {
                     Log.i("iasreader", e.toString())
                     GlobalScope.launch(Dispatchers.Main) {
                         MessageHelper.showMessage(IApplication.getContext(), "请求错误")
@@ -131,34 +144,34 @@ object ApiClient {
 
             })
     }
-    fun postMap(path: String, parameters: HashMap<*, *>, responseCall: (d0) -> Unit) {
+    fun postMap(path: String, parameters: HashMap<*, *>, responseCall: (ResponseBody) -> Unit) {
         val json = JSONObject(parameters as Map<*, *>).toString()
-        val body = b0.a.a(json, JSON_MEDIA_TYPE)
-        val request = a0.a()
-            .h("https://server.example:8443/api/" + path)
-            .f(body)
-            .b()
-        client.u(request)
-            .m(object : k.g_2 {
-                override fun a(call: k.f_2, response: c0) {
-                    response.a()?.let {
-                        val s = it.n()
+        val body = json.toRequestBody(JSON_MEDIA_TYPE)
+        val request = Request.Builder()
+            .url(baseUrl + path)
+            .post(body)
+            .build()
+        client.newCall(request)
+            .enqueue(object : Callback {
+                override fun onResponse(call: Call, response: Response) {
+                    response.body?.let {
+                        val s = it.string()
                         val jSONObject = JSONObject(s)
                         Log.i("iasreader", jSONObject.getInt("status").toString())
                         GlobalScope.launch(Dispatchers.Main) {
-                            if (!response.y()) {
+                            if (!response.isSuccessful) {
                                 // if the response is wrong then get the message and hint
                                 val message = jSONObject.optString("message", "11")
                                 MessageHelper.showMessage(IApplication.getContext(), message)
                                 LoadingDialogHelper.dismissLoadingDialog()
                             } else {
-                                val responseBody = d0.e.a(s, JSON_MEDIA_TYPE)
+                                val responseBody = s.toResponseBody(JSON_MEDIA_TYPE)
                                 responseCall(responseBody)
                             }
                         }
                     }
                 }
-                override fun b(call: k.f_2, e: IOException) {
+                override fun onFailure(call: Call, e: IOException) {
                     Log.i("iasreader", e.toString())
                     GlobalScope.launch(Dispatchers.Main) {
                         MessageHelper.showMessage(IApplication.getContext(), "请求错误")

@@ -37,8 +37,8 @@ class FileListAdapter(private val viewModel: IasFileViewModel) :
                 val fileName = item!!.fileName!!
                 val fileId = binding.document!!.fileId!!
                 // An absent key gives an empty string.
-                val screenWatermark = viewModel.getIasPermission().optString("screenWatermark")
-                val action = DocListFragmentDirections.actionToFileDetail(fileName, fileId, screenWatermark)
+                val screenWatermark = viewModel.iasPermission.optString("screenWatermark")
+                val action = DocListFragmentDirections.actionToDocViewFragment(fileName, fileId, screenWatermark)
                 Navigation.findNavController(view).navigate(action)
             }
         }

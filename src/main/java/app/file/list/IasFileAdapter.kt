@@ -8,12 +8,13 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnedex.iasreader.IApplication
 import com.dalnedex.iasreader.base.data.AppDatabase
-import com.dalnedex.iasreader.databinding.ListItemIasFileBinding
+import app.databinding2.IasFileItemBinding
 import ias.reader.file.IasFileManager
 import ias.reader.file.LoadingDialogHelper
 import app.file.model.IasFileInfo
 import app.file.viewmodel.IasFileViewModel
 import java.io.File
+import org.apache.commons.io.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -27,7 +28,7 @@ class IasFileAdapter(private val viewModel: IasFileViewModel) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ListItemIasFileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = IasFileItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return LocalFileViewHolder(binding, viewModel)
     }
 
@@ -37,7 +38,7 @@ class IasFileAdapter(private val viewModel: IasFileViewModel) :
     }
 
     class LocalFileViewHolder(
-        val binding: ListItemIasFileBinding,
+        val binding: IasFileItemBinding,
         val viewModel: IasFileViewModel
     ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -68,8 +69,8 @@ class IasFileAdapter(private val viewModel: IasFileViewModel) :
                         override fun onClick(v: View?) {
                             GlobalScope.launch (Dispatchers.IO) {
                                 // 删除本地文件
-                                m.a.a.b.c.h(File(binding.fileInfo?.filePath))
-                                val dao = AppDatabase.getInstance(IApplication.appContext).documentDao()
+                                FileUtils.deleteQuietly(File(binding.fileInfo?.filePath))
+                                val dao = AppDatabase.getDatabase(IApplication.getContext()).documentDao()
                                 dao.insertFileInfo(binding.fileInfo!!)
                                 dao.deleteFileInfo(binding.fileInfo!!.fileId)
                                 dialog.dismiss()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.AppContainer
 import com.dalnedex.iasreader.IApplication
-import com.dalnedex.iasreader.common.util.MessageHelper
+import app.common.MessageHelper
 import app.databinding2.AuthDialogBinding
 import app.databinding2.LastItemIasFileBinding
 import ias.reader.file.IasFileManager
@@ -74,9 +74,9 @@ class LastItemAdapter(
                             val readedTimes = it.optInt("readedTimes", 0)
 
                             if (readedTimes >= usableTimes && usableTimes != -1) {
-                                MessageHelper.showMessage(IApplication.appContext, "阅读次数已用尽")
+                                MessageHelper.showMessage(IApplication.getContext(), "阅读次数已用尽")
                             } else if (System.currentTimeMillis() > expireMillis) {
-                                MessageHelper.showMessage(IApplication.appContext, "该文档已过期")
+                                MessageHelper.showMessage(IApplication.getContext(), "该文档已过期")
                             } else if (authMethod == 1) {
                                 val authBinding = AuthDialogBinding.inflate(LayoutInflater.from(binding.root.context))
                                 val context = binding.root.context
@@ -91,10 +91,10 @@ class LastItemAdapter(
                                 val positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                                 positive.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View?) {
-                                        val input = authBinding.editTextTextPassword.text.toString()
+                                        val input = authBinding.editText.text.toString()
                                         if (input.intern() == password.intern()) {
                                             viewModel.fileRecords.value = emptyList()
-                                            val action = AppContainer.navigation.toFileDetail(item.fileId, item.fileName)
+                                            val action = AppContainer.toDocListAction(item.fileId, item.fileName)
                                             Navigation.findNavController(binding.root).navigate(action)
                                             dialog.dismiss()
                                         } else {
@@ -108,7 +108,7 @@ class LastItemAdapter(
 
                             } else {
                                 viewModel.fileRecords.value = emptyList()
-                                val action = AppContainer.navigation.toFileDetail(item.fileId, item.fileName)
+                                val action = AppContainer.toDocListAction(item.fileId, item.fileName)
                                 Navigation.findNavController(view).navigate(action)
                             }
 
@@ -117,7 +117,7 @@ class LastItemAdapter(
                     }else{
                         LoadingDialogHelper.dismissLoadingDialog()
                         MessageHelper.showMessage(
-                            IApplication.appContext,
+                            IApplication.getContext(),
                             "文件已不存在，请清除最近记录"
                         )
                     }

@@ -5,6 +5,6 @@ import androidx.lifecycle.Observer
 /**
  * Same behaviour as FirstCallbackObserver: each change is passed to the function.
  */
-class SecondCallbackObserver(private val function: ((Any?) -> Unit)): Observer<Any?> {
-    override fun onChanged(t: Any?) { function.invoke(t) }
+class SecondCallbackObserver<T>(private val function: ((T) -> Unit)): Observer<T> {
+    override fun onChanged(t: T) { function.invoke(t) }
 }

@@ -5,6 +5,6 @@ import androidx.lifecycle.Observer
 /**
  * Same behaviour as the other callback observers: each change is passed to the function.
  */
-class ThirdCallbackObserver(private val function: ((Any?) -> Unit)): Observer<Any?> {
-    override fun onChanged(t: Any?) { function.invoke(t) }
+class ThirdCallbackObserver<T>(private val function: ((T) -> Unit)): Observer<T> {
+    override fun onChanged(t: T) { function.invoke(t) }
 }

@@ -11,6 +11,8 @@ import app.file.model.IasFileInfo
 import app.file.model.LastIasFileInfo
 import com.dalnedex.iasreader.IApplication
 import com.dalnedex.iasreader.base.data.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.File
 
@@ -36,18 +38,18 @@ class IasFileViewModel(
     /**
      * Returns before changing the database when findIasFiles yields null, so existing rows remain.
      */
-    suspend fun refresh() {
-        val appDatabase = AppDatabase.getInstance(IApplication.getAppContext())
+    suspend fun refresh() = withContext(Dispatchers.IO) {
+        val appDatabase = AppDatabase.getDatabase(IApplication.getContext())
         // 1. store result to local database
-        val result = IasFileManager.findIasFiles(IApplication.getAppContext()) ?: return
+        val result = IasFileManager.findIasFiles(IApplication.getContext()) ?: return@withContext
         // Clearing first drops rows for files that are no longer found before the fresh results
         // are written.
         appDatabase.documentDao().deleteAllFileInfos()
         appDatabase.documentDao().upsertFileInfos(result)
 
-        // 2. delete the entries of the currently observed list
+        // 2. delete the entries of the observed list that the scan no longer found
         repository.deleteFileInfos(
-            allFileInfos.value?.map { it.fileId }?.toList()!!
+            allFileInfos.value?.map { it.fileId }?.minus(result.map { it.fileId }.toSet())!!
         )
     }
 
@@ -55,7 +57,7 @@ class IasFileViewModel(
      * Checks paths from last_open but deletes by the same id from app_document; does nothing while
      * lastFileInfos has no value.
      */
-    suspend fun removeMissingFiles() {
+    suspend fun removeMissingFiles() = withContext(Dispatchers.IO) {
         lastFileInfos.value?.forEach {
             if (!File(it.filePath).exists()) repository.deleteFileInfo(it.fileId)
         }

@@ -6,11 +6,11 @@ import android.provider.Settings
 import android.util.Log
 import app.device.DeviceInfo
 import app.init.InitTask
-import app.core.util.ApiClient
-import app.core.util.KeyValueStore
+import app.network.ApiClient
+import app.common.KeyValueStore
 import app.core.util.NetworkUtils
-import deviceinfo.model.NetworkInfo
-import deviceinfo.model.SystemInfo
+import app.device2.NetworkInfo
+import app.device2.SystemInfo
 
 class DeviceReportTask : InitTask {
     override fun init(context: Context) {
@@ -48,7 +48,7 @@ class DeviceReportTask : InitTask {
         // This key is spelled "deiceInfo". Anything that reads it back must use the same spelling.
         KeyValueStore.put("deiceInfo",params)
         // The callback runs whatever the request outcome is. It only logs.
-        ApiClient.post("/biz/v1/postDeviceInfo", params){
+        ApiClient.postRaw("/biz/v1/postDeviceInfo", params){
             // Here goes the code that will be executed after the POST request is done.
             Log.i("iasreader","访问完成了。")
         }

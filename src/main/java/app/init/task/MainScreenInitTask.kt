@@ -7,7 +7,7 @@ import com.dalnedex.iasreader.MainActivity
 class MainScreenInitTask : InitTask {
     override fun init(context: Context) {
         // Does nothing if no reader controller exists yet at init time.
-        val readerController = MainActivity.getReaderController()
+        val readerController = MainActivity.upgradeViewModel
         if (readerController != null) {
             readerController.start()
         }

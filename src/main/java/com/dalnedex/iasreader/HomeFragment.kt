@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.common.MessageHelper
 import app.common.ViewModelFactoryHelper
 import app.databinding.AppContainer
-import app.databinding.FragmentHomeBinding
+import app.databinding2.HomeBinding
 import app.file.list.FileTabAdapter
 import ias.reader.file.IasFileManager
 import ias.reader.file.IntentPathResolver
@@ -24,9 +24,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class HomeFragment : Fragment() {
-    lateinit var fragmentHomeBinding: FragmentHomeBinding
+    lateinit var fragmentHomeBinding: HomeBinding
     private val viewModel: IasFileViewModel by activityViewModels {
-        ViewModelFactoryHelper.fileViewModelFactory(requireActivity())
+        ViewModelFactoryHelper.provideIasFileViewModelFactory(requireActivity())
     }
 
     override fun onStart() {
@@ -51,14 +51,14 @@ class HomeFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        fragmentHomeBinding = FragmentHomeBinding.inflate(inflater, container, false)
+        fragmentHomeBinding = HomeBinding.inflate(inflater, container, false)
 
         // 主菜单，检查更新
         fragmentHomeBinding.toolbar.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
                 R.id.aboutUsItem -> {
                     // 导航到关于我们的Fragment
-                    val action = AppContainer.aboutUsDirections()
+                    val action = AppContainer.aboutUsAction()
                     NavHostFragment.findNavController(this).navigate(action)
                 }
 
@@ -110,7 +110,7 @@ class HomeFragment : Fragment() {
                         }
                     }
                 } else {
-                    MessageHelper.showError(requireContext(), "不支持打开此类型的文件")
+                    MessageHelper.showMessage(requireContext(), "不支持打开此类型的文件")
                 }
             }
         }

@@ -7,7 +7,8 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import app.PermissionHelper
+import app.databinding.onRequestPermissionsResult
+import app.databinding.requestPermissionStateWithPermissionCheck
 import app.common.ApkDownloader
 import app.common.ApkInstaller
 import app.common.MessageHelper
@@ -81,7 +82,7 @@ class MainActivity : AppCompatActivity() {
                             progressDialog.hide()
                         }
                         Looper.prepare()
-                        MessageHelper.showError(this, "下载安装包出错")
+                        MessageHelper.showMessage(this, "下载安装包出错")
                         Looper.loop()
                     }
                 }
@@ -111,7 +112,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 "none" -> {
-                    MessageHelper.showInfo(this, "已是最新版本")
+                    MessageHelper.showMessage(this, "已是最新版本")
                 }
 
                 else -> {}
@@ -132,7 +133,7 @@ class MainActivity : AppCompatActivity() {
         Log.i("iasreader", "应用开始初始化。。。")
 
         // 申请权限
-        PermissionHelper.requestPermissions(this)
+        requestPermissionStateWithPermissionCheck()
 
         // 应用初始化
         val appContext = applicationContext
@@ -148,7 +149,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.onResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
 }

@@ -30,7 +30,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Both entity tables are listed so that writes to either one notify observers; there are
         // no shadow or view tables.
-        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ias_file_info","last_ias_file_info");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "app_document","last_open");
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `ias_file_info` (`file_id` TEXT NOT NULL, `file_path` TEXT NOT NULL, `file_name` TEXT NOT NULL, `file_size` INTEGER NOT NULL, `doc_count` INTEGER NOT NULL, `auth_method` INTEGER, `created_stamp` TEXT NOT NULL, PRIMARY KEY(`file_id`))");
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `last_ias_file_info` (`file_id` TEXT NOT NULL, `file_path` TEXT NOT NULL, `file_name` TEXT NOT NULL, `file_size` INTEGER NOT NULL, `doc_count` INTEGER NOT NULL, `open_stamp` TEXT NOT NULL, PRIMARY KEY(`file_id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `app_document` (`doc_fileid` TEXT NOT NULL COLLATE NOCASE, `doc_filepath` TEXT NOT NULL, `doc_filename` TEXT NOT NULL, `doc_filesize` INTEGER NOT NULL, `doc_filetype` INTEGER NOT NULL, `doc_pagecount` INTEGER, `doc_timestamp` TEXT NOT NULL, PRIMARY KEY(`doc_fileid`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `last_open` (`doc_fileid` TEXT NOT NULL COLLATE NOCASE, `doc_filepath` TEXT NOT NULL, `doc_filename` TEXT NOT NULL, `doc_filesize` INTEGER NOT NULL, `doc_filetype` INTEGER NOT NULL, `doc_opened` TEXT NOT NULL, PRIMARY KEY(`doc_fileid`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The identity hash stored under id 42 must match the hash passed to
                 // RoomOpenHelper, or opening the database fails the identity check.
@@ -50,8 +50,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                _db.execSQL("DROP TABLE IF EXISTS `ias_file_info`");
-                _db.execSQL("DROP TABLE IF EXISTS `last_ias_file_info`");
+                _db.execSQL("DROP TABLE IF EXISTS `app_document`");
+                _db.execSQL("DROP TABLE IF EXISTS `last_open`");
                 // Callbacks are told after the tables are dropped so they can react to the data
                 // loss.
                 if (mCallbacks != null) {
@@ -97,41 +97,41 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsIasFileInfo = new HashMap<String, TableInfo.Column>(7);
-                // Primary key position 1 marks file_id as the only key column; 0 marks the other
+                // Primary key position 1 marks doc_fileid as the only key column; 0 marks the other
                 // columns as not part of the key.
-                _columnsIasFileInfo.put("file_id", new TableInfo.Column("file_id", "TEXT", true, 1, null, 1));
-                _columnsIasFileInfo.put("file_path", new TableInfo.Column("file_path", "TEXT", true, 0, null, 1));
-                _columnsIasFileInfo.put("file_name", new TableInfo.Column("file_name", "TEXT", true, 0, null, 1));
-                _columnsIasFileInfo.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0, null, 1));
-                _columnsIasFileInfo.put("doc_count", new TableInfo.Column("doc_count", "INTEGER", true, 0, null, 1));
-                // auth_method is the only nullable column, matching the CREATE statement without
+                _columnsIasFileInfo.put("doc_fileid", new TableInfo.Column("doc_fileid", "TEXT", true, 1, null, 1));
+                _columnsIasFileInfo.put("doc_filepath", new TableInfo.Column("doc_filepath", "TEXT", true, 0, null, 1));
+                _columnsIasFileInfo.put("doc_filename", new TableInfo.Column("doc_filename", "TEXT", true, 0, null, 1));
+                _columnsIasFileInfo.put("doc_filesize", new TableInfo.Column("doc_filesize", "INTEGER", true, 0, null, 1));
+                _columnsIasFileInfo.put("doc_filetype", new TableInfo.Column("doc_filetype", "INTEGER", true, 0, null, 1));
+                // doc_pagecount is the only nullable column, matching the CREATE statement without
                 // NOT NULL.
-                _columnsIasFileInfo.put("auth_method", new TableInfo.Column("auth_method", "INTEGER", false, 0, null, 1));
-                _columnsIasFileInfo.put("created_stamp", new TableInfo.Column("created_stamp", "TEXT", true, 0, null, 1));
+                _columnsIasFileInfo.put("doc_pagecount", new TableInfo.Column("doc_pagecount", "INTEGER", false, 0, null, 1));
+                _columnsIasFileInfo.put("doc_timestamp", new TableInfo.Column("doc_timestamp", "TEXT", true, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysIasFileInfo = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesIasFileInfo = new HashSet<TableInfo.Index>(0);
-                final TableInfo _infoIasFileInfo = new TableInfo("ias_file_info", _columnsIasFileInfo, _foreignKeysIasFileInfo, _indicesIasFileInfo);
-                final TableInfo _existingIasFileInfo = TableInfo.read(_db, "ias_file_info");
+                final TableInfo _infoIasFileInfo = new TableInfo("app_document", _columnsIasFileInfo, _foreignKeysIasFileInfo, _indicesIasFileInfo);
+                final TableInfo _existingIasFileInfo = TableInfo.read(_db, "app_document");
                 // Any difference from the expected columns, keys or indices fails validation, and
                 // the message shows both layouts.
                 if (!_infoIasFileInfo.equals(_existingIasFileInfo)) {
-                    return new RoomOpenHelper.ValidationResult(false, "ias_file_info(com.dalnedex.iasreader.document.entities.IasFileInfo).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "app_document(app.file.model.IasFileInfo).\n"
                             + " Expected:\n" + _infoIasFileInfo + "\n"
                             + " Found:\n" + _existingIasFileInfo);
                 }
                 final HashMap<String, TableInfo.Column> _columnsLastIasFileInfo = new HashMap<String, TableInfo.Column>(6);
-                _columnsLastIasFileInfo.put("file_id", new TableInfo.Column("file_id", "TEXT", true, 1, null, 1));
-                _columnsLastIasFileInfo.put("file_path", new TableInfo.Column("file_path", "TEXT", true, 0, null, 1));
-                _columnsLastIasFileInfo.put("file_name", new TableInfo.Column("file_name", "TEXT", true, 0, null, 1));
-                _columnsLastIasFileInfo.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0, null, 1));
-                _columnsLastIasFileInfo.put("doc_count", new TableInfo.Column("doc_count", "INTEGER", true, 0, null, 1));
-                _columnsLastIasFileInfo.put("open_stamp", new TableInfo.Column("open_stamp", "TEXT", true, 0, null, 1));
+                _columnsLastIasFileInfo.put("doc_fileid", new TableInfo.Column("doc_fileid", "TEXT", true, 1, null, 1));
+                _columnsLastIasFileInfo.put("doc_filepath", new TableInfo.Column("doc_filepath", "TEXT", true, 0, null, 1));
+                _columnsLastIasFileInfo.put("doc_filename", new TableInfo.Column("doc_filename", "TEXT", true, 0, null, 1));
+                _columnsLastIasFileInfo.put("doc_filesize", new TableInfo.Column("doc_filesize", "INTEGER", true, 0, null, 1));
+                _columnsLastIasFileInfo.put("doc_filetype", new TableInfo.Column("doc_filetype", "INTEGER", true, 0, null, 1));
+                _columnsLastIasFileInfo.put("doc_opened", new TableInfo.Column("doc_opened", "TEXT", true, 0, null, 1));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysLastIasFileInfo = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesLastIasFileInfo = new HashSet<TableInfo.Index>(0);
-                final TableInfo _infoLastIasFileInfo = new TableInfo("last_ias_file_info", _columnsLastIasFileInfo, _foreignKeysLastIasFileInfo, _indicesLastIasFileInfo);
-                final TableInfo _existingLastIasFileInfo = TableInfo.read(_db, "last_ias_file_info");
+                final TableInfo _infoLastIasFileInfo = new TableInfo("last_open", _columnsLastIasFileInfo, _foreignKeysLastIasFileInfo, _indicesLastIasFileInfo);
+                final TableInfo _existingLastIasFileInfo = TableInfo.read(_db, "last_open");
                 if (!_infoLastIasFileInfo.equals(_existingLastIasFileInfo)) {
-                    return new RoomOpenHelper.ValidationResult(false, "last_ias_file_info(com.dalnedex.iasreader.document.entities.LastIasFileInfo).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "last_open(app.file.model.LastIasFileInfo).\n"
                             + " Expected:\n" + _infoLastIasFileInfo + "\n"
                             + " Found:\n" + _existingLastIasFileInfo);
                 }

@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.reader.core.Styleable;
+import com.dalnedex.iasreader.R;
 
 /*******************************************************************************************************************
  * A TextView that draws its text rotated and shrinks the text size so that the text fits the view width.
@@ -44,7 +44,7 @@ public class RotateTextView extends AppCompatTextView {
         initPaint();
         setTextColor(Color.argb(textColors[0], textColors[1], textColors[2], textColors[3]));
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.RotateTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotateTextView);
         // gravityMode is 0 at this point, so the else branch always runs and the rotation defaults
         // to 330 when no attribute is set.
         if (1 == gravityMode) {

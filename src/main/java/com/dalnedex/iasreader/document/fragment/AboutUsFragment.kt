@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.core.reader.base.util.KeyValueStore
-import app.core.reader.databinding.FragmentAboutUsBinding
+import app.common.KeyValueStore
+import app.databinding2.AboutUsBinding
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
@@ -17,7 +17,7 @@ private const val ARG_PARAM2 = "param2"
  */
 class AboutUsFragment : Fragment() {
 
-    private lateinit var aboutUsBinding: FragmentAboutUsBinding
+    private lateinit var aboutUsBinding: AboutUsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +32,7 @@ class AboutUsFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        aboutUsBinding = FragmentAboutUsBinding.inflate(inflater, container, false)
+        aboutUsBinding = AboutUsBinding.inflate(inflater, container, false)
         aboutUsBinding.aboutUsToolbar.setNavigationOnClickListener {
             findNavController().navigateUp()
         }

@@ -10,10 +10,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import app.core.reader.base.util.ViewModelFactoryHelper
-import app.core.reader.databinding.FragmentDocListBinding
+import app.common.ViewModelFactoryHelper
+import app.databinding2.DocListBinding
 import app.file.list.FileListAdapter
-import app.core.reader.document.entities.DocFileInfo
+import app.file.model.FileRecord
 import app.file.model.LastIasFileInfo
 import app.file.navigation.DocListFragmentDirections
 import app.file.viewmodel.IasFileViewModel
@@ -45,13 +45,13 @@ class DocListFragment : Fragment(), CoroutineScope {
         get() = Dispatchers.IO + job
     private lateinit var job: Job
 
-    private lateinit var fragmentDocList: FragmentDocListBinding
+    private lateinit var fragmentDocList: DocListBinding
 
     private lateinit var iasFileName: String
 
     private val viewModel: IasFileViewModel by viewModels(
         ownerProducer = { requireActivity() },
-        factoryProducer = { ViewModelFactoryHelper.createFactory(requireActivity()) }
+        factoryProducer = { ViewModelFactoryHelper.provideIasFileViewModelFactory(requireActivity()) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class DocListFragment : Fragment(), CoroutineScope {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        fragmentDocList = FragmentDocListBinding.inflate(inflater, container, false)
+        fragmentDocList = DocListBinding.inflate(inflater, container, false)
         fragmentDocList.toolbar.setNavigationOnClickListener {
             findNavController().navigateUp()
         }
@@ -93,7 +93,7 @@ class DocListFragment : Fragment(), CoroutineScope {
         if (iasFileId != null) {
             launch (Dispatchers.IO) {
                 val iasFileInfo = viewModel.getFileInfo(iasFileId)
-                val iasPermission = viewModel.getIasPermission()
+                val iasPermission = viewModel.iasPermission
                 val secretKey = iasPermission.getString("secretKey")
                 val docList = loadDocumentsFromZip(iasFileId, iasFileInfo.filePath, secretKey)
                 // postValue is needed because this runs on an IO thread; setValue would require
@@ -107,13 +107,13 @@ class DocListFragment : Fragment(), CoroutineScope {
                 val lastFileInfos =  mutableListOf(
                     LastIasFileInfo(iasFileId, iasFileInfo.filePath, iasFileInfo.fileName, iasFileInfo.fileSize, iasFileInfo.fileType,
                         formatter.format(Date())))
-                val appDatabase = AppDatabase.getDatabase(IApplication.appContext())
+                val appDatabase = AppDatabase.getDatabase(IApplication.getContext())
                 appDatabase.documentDao().insertLastFileInfos(lastFileInfos)
             }
         }
 
         val adapter = FileListAdapter(viewModel)
-        fragmentDocList.list.adapter = adapter
+        fragmentDocList.recyclerView.adapter = adapter
 
         observeDocuments(adapter)
     }
@@ -134,7 +134,7 @@ class DocListFragment : Fragment(), CoroutineScope {
      * Extracts into iastemp/<id>/temp, then copies every file flat into iastemp/<id>, so
      * same-named files from different folders overwrite each other.
      */
-    private fun loadDocumentsFromZip(ias_file_id: String, iasFilePath: String, password: String): List<DocFileInfo> {
+    private fun loadDocumentsFromZip(ias_file_id: String, iasFilePath: String, password: String): List<FileRecord> {
         val filePath =  context?.getExternalFilesDir("/")?.path.toString()
         val tempDirString = "$filePath/iastemp/$ias_file_id/temp/"
         val outputDir = "$filePath/iastemp/$ias_file_id"
@@ -147,7 +147,7 @@ class DocListFragment : Fragment(), CoroutineScope {
             FileUtils.cleanDirectory(outputDirFile)
         }
 
-        val docList = ArrayList<DocFileInfo>()
+        val docList = ArrayList<FileRecord>()
 
         val zipFile = ZipFile(iasFilePath, password.toCharArray())
         // Entry names are read as UTF-8 so non-ASCII file names decode correctly.
@@ -166,13 +166,13 @@ class DocListFragment : Fragment(), CoroutineScope {
         FileUtils.listFiles(File(tempDirString), null, true).forEach {
             val fileType = it.extension
             val path = "$outputDir/${it.name}"
-            docList.add(DocFileInfo(ias_file_id, it.name, fileType, path, it.length()))
+            docList.add(FileRecord(ias_file_id, it.name, fileType, path, it.length()))
             FileUtils.copyFileToDirectory(it, outputDirFile, true)
         }
 
         // The cast relies on sortedBy returning a mutable list at runtime; every entry shares
         // ias_file_id, so the sort keeps listing order.
-        return docList.sortedBy { it.fileId } as MutableList<DocFileInfo>
+        return docList.sortedBy { it.fileId } as MutableList<FileRecord>
     }
 
     override fun onDestroyView() {

@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import com.dalnedex.iasreader.common.util.MessageHelper
-import com.dalnedex.iasreader.databinding.FragmentDocViewBinding
-import com.dalnedex.iasreader.databinding.Watermark6gridsLayoutBinding
+import app.common.MessageHelper
+import app.databinding2.DocViewBinding
+import app.databinding2.WatermarkSixGridsBinding
 import ias.reader.file.X5Loader
 import com.tencent.smtt.sdk.TbsReaderView
 import java.io.File
@@ -32,7 +32,7 @@ class DocViewFragment : Fragment() {
         override fun onCallBackAction(p0: Int?, p1: Any?, p2: Any?) {}
     }
 
-    private lateinit var binding: FragmentDocViewBinding
+    private lateinit var binding: DocViewBinding
     private lateinit var frameLayout: FrameLayout
     private var readerView: TbsReaderView? = null
     private lateinit var filePath: String
@@ -79,7 +79,7 @@ class DocViewFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentDocViewBinding.inflate(inflater, container, false)
+        binding = DocViewBinding.inflate(inflater, container, false)
         frameLayout = binding.root as FrameLayout
 
         if(X5Loader.refreshCoreState(requireContext()) != 5){
@@ -94,12 +94,12 @@ class DocViewFragment : Fragment() {
             binding.docReader.addView(readerView)
             openDocument(filePath, fileName)
 
-            val watermarkBinding = Watermark6gridsLayoutBinding.inflate(LayoutInflater.from(requireActivity()))
+            val watermarkBinding = WatermarkSixGridsBinding.inflate(LayoutInflater.from(requireActivity()))
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val currentDate = dateFormat.format(Date())
 
-            watermarkBinding.text =
-                markText.replace("[[DATE]]", currentDate)
+            watermarkBinding.setText(
+                markText.replace("[[DATE]]", currentDate))
             binding.docReader.addView(watermarkBinding.root)
         } else if (
             extension.endsWith("jpg", true) ||
@@ -110,25 +110,25 @@ class DocViewFragment : Fragment() {
         ) {
             loadDecryptedFile(filePath)
             val bitmap = BitmapFactory.decodeFile(filePath)
-            binding.docImgView.setImageBitmap(bitmap)
+            binding.docImage.setImageBitmap(bitmap)
             binding.docTipsText.visibility = View.GONE
 
-            val watermarkBinding = Watermark6gridsLayoutBinding.inflate(LayoutInflater.from(requireActivity()))
+            val watermarkBinding = WatermarkSixGridsBinding.inflate(LayoutInflater.from(requireActivity()))
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val currentDate = dateFormat.format(Date())
 
-            watermarkBinding.text =
-                markText.replace("[[DATE]]", currentDate)
+            watermarkBinding.setText(
+                markText.replace("[[DATE]]", currentDate))
             binding.docReader.addView(watermarkBinding.root)
         } else {
-            binding.docImgView.visibility = View.GONE
+            binding.docImage.visibility = View.GONE
             binding.docTipsText.visibility = View.VISIBLE
-            MessageHelper.show(requireContext(), "无法打开${extension}类型的文件")
+            MessageHelper.showMessage(requireContext(), "无法打开${extension}类型的文件")
         }
 
         binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
         val name: String = if (fileName.length > 20) fileName.substring(0, 20) else fileName
-        binding.docViewToolbarTitle.text = name
+        binding.toolbarTitle.text = name
         return frameLayout
     }
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import com.dalnedex.iasreader.common.util.ViewModelFactoryHelper
-import com.dalnedex.iasreader.databinding.FragmentLastFileBinding
+import app.common.ViewModelFactoryHelper
+import app.databinding2.LastFileBinding
 import app.file.list.LastItemAdapter
 import app.file.navigation.SecondCallbackObserver
 import app.file.viewmodel.IasFileViewModel
@@ -26,10 +26,10 @@ class LastFileFragment : Fragment(), CoroutineScope {
         get() = Dispatchers.Main + job
 
     private val viewModel by activityViewModels<IasFileViewModel> {
-        ViewModelFactoryHelper.provideViewModelFactory(requireActivity())
+        ViewModelFactoryHelper.provideIasFileViewModelFactory(requireActivity())
     }
 
-    private lateinit var binding: FragmentLastFileBinding
+    private lateinit var binding: LastFileBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,11 +41,11 @@ class LastFileFragment : Fragment(), CoroutineScope {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentLastFileBinding.inflate(inflater, container, false)
+        binding = LastFileBinding.inflate(inflater, container, false)
         activity ?: return binding.root
 
         val adapter = LastItemAdapter(viewModel)
-        binding.lastFileRecyclerView.apply {
+        binding.recyclerView.apply {
             setHasFixedSize(true)
             this.adapter = adapter
         }
@@ -53,10 +53,10 @@ class LastFileFragment : Fragment(), CoroutineScope {
         observeFileList(adapter)
         Log.i("iasreader", viewModel.toString())
 
-        binding.refreshLayout.L { refreshlayout ->
+        binding.refreshLayout.setOnRefreshListener { refreshlayout ->
             launch {
                 viewModel.removeMissingFiles()
-                refreshlayout.b()
+                refreshlayout.finishRefresh()
             }
         }
 

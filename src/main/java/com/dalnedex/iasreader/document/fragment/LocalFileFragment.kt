@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
-import app.common.util.ViewModelFactoryHelper
-import app.databinding2.FragmentLocalFileBinding
+import app.common.ViewModelFactoryHelper
+import app.databinding2.LocalFileBinding
 import app.file.list.IasFileAdapter
 import app.file.model.IasFileInfo
 import app.file.navigation.ThirdCallbackObserver
@@ -54,14 +54,14 @@ class LocalFileFragment : Fragment(), CoroutineScope {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = FragmentLocalFileBinding.inflate(inflater, container, false)
+        val binding = LocalFileBinding.inflate(inflater, container, false)
         // Without a context, the inflated layout is returned without an adapter, observer or
         // refresh listener.
         context?: return binding.root
 
         // Apply adapter to recyclerView
         val adapter = IasFileAdapter(viewModel)
-        binding.localFileRecyclerView.apply {
+        binding.recyclerView.apply {
             setHasFixedSize(true)
             this.adapter = adapter
         }

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.Navigation
-import app.common.util.ViewModelFactoryHelper
-import app.databinding2.FragmentPermissionViewBinding
+import app.common.ViewModelFactoryHelper
+import app.databinding2.PermissionViewBinding
 import app.file.model.PendingFileInfo
 import app.file.viewmodel.IasFileViewModel
 
 class PermissionViewFragment() : Fragment() {
-    private lateinit var permissionViewBinding: FragmentPermissionViewBinding
+    private lateinit var permissionViewBinding: PermissionViewBinding
     private val viewModel: IasFileViewModel by activityViewModels {
         ViewModelFactoryHelper.provideIasFileViewModelFactory(requireActivity())
     }
@@ -32,7 +32,7 @@ class PermissionViewFragment() : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        permissionViewBinding = FragmentPermissionViewBinding.inflate(inflater, container, false)
+        permissionViewBinding = PermissionViewBinding.inflate(inflater, container, false)
 
         permissionViewBinding.title = fileName
         permissionViewBinding.toolbar.setNavigationOnClickListener {

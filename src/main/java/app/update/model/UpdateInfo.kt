@@ -1,0 +1,3 @@
+package app.update.model
+
+class UpdateInfo(val version: String, val downloadUrl: String)
