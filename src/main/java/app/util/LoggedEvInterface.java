@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.privenex.office.evengine.EvInterface;
-import viewer.sdk.common.util.DebugLog;
+import app.debug.DebugLog;
 import app.viewer.ViewerSdk;
-import viewer.sdk.office.engine.data.DocumentProperties;
-import viewer.sdk.office.engine.data.MemoCommand;
-import viewer.sdk.office.engine.data.MemoQuery;
-import viewer.sdk.office.engine.data.OpenFileParams;
+import app.util.EngineOptions.DocumentProperties;
+import app.util.EngineOptions.MemoCommand;
+import app.util.EngineOptions.MemoQuery;
+import app.util.EngineOptions.OpenFileParams;
 
 /**
  * Engine wrapper that logs the entry and exit of each native call around the call itself.
@@ -25,40 +25,40 @@ public class LoggedEvInterface extends EvInterface {
     public Context context;
 
     @Override
-    public void A(DocumentProperties properties) {
+    public void setProperties(DocumentProperties properties) {
         DebugLog.debug("ISetProperties()");
         synchronized (lock) {
-            this.b.ISetProperties(properties);
+            this.bridge.ISetProperties(properties);
         }
         DebugLog.debugExit("ISetProperties()");
     }
 
     @Override
-    public void B(boolean isEditEnable, boolean isObjectEdit, boolean isTableEdit, boolean isEditmode, boolean isGesturePen) {
-        this.b.ISetTdeskFlag(isEditEnable, isObjectEdit, isTableEdit, isEditmode, isGesturePen);
+    public void setTdeskFlag(boolean isEditEnable, boolean isObjectEdit, boolean isTableEdit, boolean isEditmode, boolean isGesturePen) {
+        this.bridge.ISetTdeskFlag(isEditEnable, isObjectEdit, isTableEdit, isEditmode, isGesturePen);
     }
 
     @Override
-    public void C() {
+    public void reset() {
         DebugLog.debug("ISheetDeleteCommentText()");
-        this.b.ISheetDeleteCommentText();
+        this.bridge.ISheetDeleteCommentText();
         DebugLog.debugExit("ISheetDeleteCommentText()");
     }
 
     @Override
-    public void D(String opinion) {
+    public void open(String opinion) {
         DebugLog.debug("ISheetInsertCommentText() - comment:" + opinion);
-        this.b.ISheetInsertCommentText(opinion);
+        this.bridge.ISheetInsertCommentText(opinion);
         DebugLog.debugExit("ISheetInsertCommentText()");
     }
 
     @Override
-    public void E() {
+    public void close() {
         // Synchronizes on the native object, the same monitor the timer holds while calling
         // ITimer.
-        synchronized (this.b) {
+        synchronized (this.bridge) {
             DebugLog.debug("ISlideShowContinue()");
-            this.b.ISlideShowContinue();
+            this.bridge.ISlideShowContinue();
             DebugLog.debugExit("ISlideShowContinue()");
         }
     }
@@ -71,8 +71,8 @@ public class LoggedEvInterface extends EvInterface {
         DebugLog.debug("AddOpendFileList");
         boolean index = this.isFileOpened(source);
         if (index) {
-            // Each entry stores a clone of a_4, the interface handle value, and both paths.
-            e.add(new EvInterface.a(a_4.clone(), this.b.IGetInterfaceHandleValue(), source, target));
+            // Each entry stores a clone of the options, the interface handle value, and both paths.
+            sessions.add(new Entry(options.clone(), this.bridge.IGetInterfaceHandleValue(), source, target));
         }
         return index;
     }
@@ -80,114 +80,114 @@ public class LoggedEvInterface extends EvInterface {
     // True when the file is not yet in the opened file list.
     public boolean isFileOpened(String sourcePath) {
         DebugLog.debug("CheckOpenedFileList");
-        return F(sourcePath) == null;
+        return findSession(sourcePath) == null;
     }
 
     public void setHeapSize(int size) {
         DebugLog.debug("ISetHeapSize() - a_nHeapSize : " + size);
-        this.b.ISetHeapSize(size);
+        this.bridge.ISetHeapSize(size);
         DebugLog.debugExit("ISetHeapSize()");
     }
 
     public void runTimer() {
         DebugLog.debug("ITimer()");
-        this.b.ITimer();
+        this.bridge.ITimer();
         DebugLog.debugExit("ITimer()");
     }
 
     @Override
-    public void b(int isLandScape, int width, int height) {
+    public void setPenDrawMode(int isLandScape, int width, int height) {
         DebugLog.debug("IChangeScreen() - bLandScape:" + isLandScape + "|a_nWidth:" + width + "|a_nHeight" + height);
-        this.b.IChangeScreen(isLandScape, width, height, 0, 0, 0, 0, 0);
+        this.bridge.IChangeScreen(isLandScape, width, height, 0, 0, 0, 0, 0);
         DebugLog.debugExit("IChangeScreen()");
     }
 
     @Override
-    public void c(int width, int height) {
+    public void setInfraPenShow(int width, int height) {
         DebugLog.debug("ICreatePDFStickyNote() - posX:" + width + "|posY:" + height);
-        this.b.ICreatePDFStickyNote(width, height);
+        this.bridge.ICreatePDFStickyNote(width, height);
         DebugLog.debugExit("ICreatePDFStickyNote()");
     }
 
     @Override
-    public int d(short[] array, int size) {
+    public int getCellMarkRectInfo(short[] array, int size) {
         DebugLog.debug("IGetCellMarkRectInfo()");
-        int result = this.b.IGetCellMarkRectInfo(array, size);
+        int result = this.bridge.IGetCellMarkRectInfo(array, size);
         DebugLog.debugExit("IGetCellMarkRectInfo() result : " + result);
         return result;
     }
 
     @Override
-    public String e() {
+    public String getCommentText() {
         DebugLog.debug("IGetCommentText()");
-        String result = this.b.IGetCommentText();
+        String result = this.bridge.IGetCommentText();
         DebugLog.debugExit("IGetCommentText() result : " + result);
         return result;
     }
 
     @Override
-    public int f() {
+    public int getCurrentSheetIndex() {
         DebugLog.debug("IGetCurrentSheetIndex()");
-        int result = this.b.IGetCurrentSheetIndex();
+        int result = this.bridge.IGetCurrentSheetIndex();
         DebugLog.debugExit("IGetCurrentSheetIndex() result : " + result);
         return result;
     }
 
     @Override
-    public void g() {
+    public void getNextCommentText() {
         DebugLog.debug("IGetNextCommentText()");
-        this.b.IGetNextCommentText();
+        this.bridge.IGetNextCommentText();
         DebugLog.debugExit("IGetNextCommentText()");
     }
 
     @Override
-    public void h() {
+    public void getPrevCommentText() {
         DebugLog.debug("IGetPrevCommentText()");
-        this.b.IGetPrevCommentText();
+        this.bridge.IGetPrevCommentText();
         DebugLog.debugExit("IGetPrevCommentText()");
     }
 
     @Override
-    public DocumentProperties i() {
+    public DocumentProperties getProperties() {
         DebugLog.debug("IGetProperties()");
         synchronized (lock) {
             // Filling and reading the properties happen inside one held lock, so a concurrent set
             // cannot fall between them.
-            this.b.IGetProperties(this.a_4.d());
-            DocumentProperties properties = this.a_4.d();
+            this.bridge.IGetProperties(this.options.getProperties());
+            DocumentProperties properties = this.options.getProperties();
             DebugLog.debugExit("IGetProperties()");
             return properties;
         }
     }
 
     @Override
-    public void j(MemoQuery query, int index) {
+    public void getSheetInfo(MemoQuery query, int index) {
         DebugLog.debug("IGetSheetInfo() - a_pSheetInfo : [" + query + "], a_nIndex : [" + index + "]");
-        this.b.IGetSheetInfo(query, index);
+        this.bridge.IGetSheetInfo(query, index);
         DebugLog.debugExit("IGetSheetInfo()");
     }
 
     @Override
-    public int k(short[] array, int size) {
+    public int getTextMarkRectInfo(short[] array, int size) {
         DebugLog.debug("IGetTextMarkRectInfo()");
-        int result = this.b.IGetTextMarkRectInfo(array, size);
+        int result = this.bridge.IGetTextMarkRectInfo(array, size);
         DebugLog.debugExit("IGetTextMarkRectInfo() result : " + result);
         return result;
     }
 
     @Override
-    public void l(int touchType, int touchX, int touchY, int modifier, int count, int pointerCount) {
+    public void sendTouchEvent(int touchType, int touchX, int touchY, int modifier, int count, int pointerCount) {
         // touchType indexes this array, so values outside 0 to 8 throw before the engine is
         // called.
         String[] array = {"eEV_HID_ACTION_DOWN", "eEV_HID_ACTION_MOVE", "eEV_HID_ACTION_UP", "eEV_HID_ACTION_DBLCK", "eEV_HID_ACTION_LONGPRESS", "eEV_HID_ACTION_CANCEL", "eEV_HID_ACTION_SET", "eEV_HID_ACTION_UNKNOWN", "eEV_HID_ACTION_MASK"};
         DebugLog.verbose("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + count + "|a_nPressure:" + pointerCount);
         DebugLog.debug("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + count + "|a_nPressure:" + pointerCount);
-        this.b.IHIDAction(touchType, touchX, touchY, modifier, count, pointerCount, true);
+        this.bridge.IHIDAction(touchType, touchX, touchY, modifier, count, pointerCount, true);
         DebugLog.debugExit("IHIDAction() - EEV_HID_ACTION:" + array[touchType]);
     }
 
     @Override
-    public void m(int width, int height, int dpinum) {
+    public void setPenColorRgb(int width, int height, int dpinum) {
         DebugLog.debug("IInitialize() - a_nWidth:" + width + "|a_nHeight:" + height + "|a_nDpi:" + dpinum);
         // Defaults to 256 MB when no context is set.
         long memory = 256L;
@@ -217,46 +217,46 @@ public class LoggedEvInterface extends EvInterface {
             dpinum = this.context.getResources().getDisplayMetrics().densityDpi;
         }
         DebugLog.debug("IInitialize() - densityDpi : " + dpinum);
-        this.b.IInitialize(width, height, 8, 1, 1, 16, 0, dpinum);
+        this.bridge.IInitialize(width, height, 8, 1, 1, 16, 0, dpinum);
         DebugLog.debugExit("IInitialize()");
     }
 
     @Override
-    public boolean n() {
+    public boolean isSlideShow() {
         DebugLog.debug("IIsSlideShow()");
-        boolean result = this.b.IIsSlideShow();
+        boolean result = this.bridge.IIsSlideShow();
         DebugLog.debugExit("IIsSlideShow() result : " + result);
         return result;
     }
 
     @Override
-    public boolean o(int nCmd, MemoCommand pMemoCommand) {
+    public boolean executeMemoCommand(int nCmd, MemoCommand pMemoCommand) {
         DebugLog.debug("IMemoCommand()");
-        boolean result = this.b.IMemoCommand(nCmd, pMemoCommand);
+        boolean result = this.bridge.IMemoCommand(nCmd, pMemoCommand);
         DebugLog.debugExit("IMemoCommand() result : " + result);
         return result;
     }
 
     @Override
-    public void p(long annotItem, String text, int color, int mode) {
+    public void modifyPdfAnnotation(long annotItem, String text, int color, int mode) {
         DebugLog.debug("IModifyPDFAnnotation() - AnnotItem:" + annotItem + "|text:" + text + "|color:" + color);
-        this.b.IModifyPDFAnnotation(annotItem, text, color, 0.0f, mode);
+        this.bridge.IModifyPDFAnnotation(annotItem, text, color, 0.0f, mode);
         DebugLog.debugExit("IModifyPDFAnnotation()");
     }
 
     @Override
-    public void q(final String filePath, byte[] docData, int width, int height, int fileLoadType, int locale, int isLandScape, String cachePath, String a_sBookMarkPath, boolean a_bAnnotationShow) {
+    public void openDocumentData(final String filePath, byte[] docData, int width, int height, int fileLoadType, int locale, int isLandScape, String cachePath, String a_sBookMarkPath, boolean a_bAnnotationShow) {
         DebugLog.debug("IOpen() - a_sFilePath:" + filePath + "|a_nWidth : " + width + "|a_nHeight : " + height + "|EEV_FILE_LOAD_TYPE : " + fileLoadType + "|a_nLocale : " + locale + "|bLandScape : " + isLandScape + "|a_sTempPath : " + cachePath + "|a_sBookMarkPath : " + a_sBookMarkPath + "|a_bAnnotationShow : " + a_bAnnotationShow);
         // The file is registered before opening, on all three paths.
         this.addOpenedFile(filePath, cachePath);
-        OpenFileParams a_pObjDocOpenParam = this.a_4.c();
+        OpenFileParams a_pObjDocOpenParam = this.options.getOpenParams();
         // There are three sources: in-memory bytes, a memory file when viewer info exists, or a
         // plain file path.
         if (docData != null) {
-            a_pObjDocOpenParam.setDataParams(filePath, docData, fileLoadType, locale, isLandScape, cachePath, a_sBookMarkPath, c.d(), false);
-            this.b.IOpen(a_pObjDocOpenParam, null);
+            a_pObjDocOpenParam.setDataParams(filePath, docData, fileLoadType, locale, isLandScape, cachePath, a_sBookMarkPath, a_bAnnotationShow, false);
+            this.bridge.IOpen(a_pObjDocOpenParam, null);
         } else if (ViewerSdk.hasViewerInfo()) {
-            a_pObjDocOpenParam.setMemoryFileParams(filePath, null, fileLoadType, locale, isLandScape, cachePath, a_sBookMarkPath, c.d(), true);
+            a_pObjDocOpenParam.setMemoryFileParams(filePath, null, fileLoadType, locale, isLandScape, cachePath, a_sBookMarkPath, a_bAnnotationShow, true);
             // This branch does not call IOpen. The native memory file is freed and then allocated
             // from filePath on a new thread, so the IOpen exit log can come before that work
             // finishes.
@@ -264,86 +264,86 @@ public class LoggedEvInterface extends EvInterface {
                 @Override
                 public void run() {
                     DebugLog.debug("IFreeMemoryFile()");
-                    LoggedEvInterface.this.b.IFreeMemoryFile();
+                    LoggedEvInterface.this.bridge.IFreeMemoryFile();
                     DebugLog.debugExit("IFreeMemoryFile()");
                     DebugLog.debug("IAllocMemoryFile() a_sFilePath : " + filePath);
-                    LoggedEvInterface.this.b.IAllocMemoryFile(filePath);
+                    LoggedEvInterface.this.bridge.IAllocMemoryFile(filePath);
                     DebugLog.debugExit("IAllocMemoryFile()");
                 }
             }.start();
         } else {
-            a_pObjDocOpenParam.setFileParams(filePath, width, height, fileLoadType, 0, 0, 0, 0, 0, 0, 0, locale, isLandScape, cachePath, a_sBookMarkPath, c.d());
-            this.b.IOpen(a_pObjDocOpenParam, null);
+            a_pObjDocOpenParam.setFileParams(filePath, width, height, fileLoadType, 0, 0, 0, 0, 0, 0, 0, locale, isLandScape, cachePath, a_sBookMarkPath, a_bAnnotationShow);
+            this.bridge.IOpen(a_pObjDocOpenParam, null);
         }
         DebugLog.debugExit("IOpen()");
     }
 
     @Override
-    public void r(long annotItem) {
+    public void removePdfAnnotation(long annotItem) {
         DebugLog.debug("IRemovePDFAnnotation() - AnnotItem:" + annotItem);
-        this.b.IRemovePDFAnnotation(annotItem);
+        this.bridge.IRemovePDFAnnotation(annotItem);
         DebugLog.debugExit("IRemovePDFAnnotation()");
     }
 
     @Override
-    public void s(int flag) {
+    public void setPenMode(int flag) {
         DebugLog.debug("ISetInfraPenDrawMode() - bFlag = " + flag);
-        this.b.ISetInfraPenDrawMode(flag);
+        this.bridge.ISetInfraPenDrawMode(flag);
         DebugLog.debugExit("ISetInfraPenDrawMode()");
     }
 
     @Override
-    public void t(boolean show) {
+    public void setPenEnabled(boolean show) {
         DebugLog.debug("ISetInfraPenShow() - bShow:" + show);
         // true is passed as 1 and false as 0. The second argument is always 0.
         if (show) {
-            this.b.ISetInfraPenShow(1, 0);
+            this.bridge.ISetInfraPenShow(1, 0);
         } else {
-            this.b.ISetInfraPenShow(0, 0);
+            this.bridge.ISetInfraPenShow(0, 0);
         }
         DebugLog.debugExit("ISetInfraPenShow()");
     }
 
     @Override
-    public boolean u(int colorRef) {
+    public boolean setPdfBgColor(int colorRef) {
         DebugLog.debug("ISetPDFBgColor()");
-        boolean result = this.b.ISetPDFBgColor(colorRef);
+        boolean result = this.bridge.ISetPDFBgColor(colorRef);
         DebugLog.debugExit("ISetPDFBgColor() result : " + result);
         return result;
     }
 
     @Override
-    public void v(boolean bSync) {
+    public void setPPTSlideGLSync(boolean bSync) {
         DebugLog.debug("ISetPPTSlideGLSync() - a_bInt : [" + bSync + "]");
-        this.b.ISetPPTSlideGLSync(bSync);
+        this.bridge.ISetPPTSlideGLSync(bSync);
         DebugLog.debugExit("ISetPPTSlideGLSync()");
     }
 
     @Override
-    public void w(int colorRef) {
+    public void setPenColor(int colorRef) {
         DebugLog.debug("ISetPenColor() - nColor :" + colorRef);
-        this.b.ISetPenColor(colorRef, 0, 0);
+        this.bridge.ISetPenColor(colorRef, 0, 0);
         DebugLog.debugExit("ISetPenColor()");
     }
 
     @Override
-    public void x(int posX, boolean show) {
+    public void setPenShow(int posX, boolean show) {
         DebugLog.debug("ISetPenMode() - nMode : " + posX + ", bPenDraw :" + show);
-        this.b.ISetPenMode(posX, show);
+        this.bridge.ISetPenMode(posX, show);
         DebugLog.debugExit("ISetPenMode()");
     }
 
     @Override
-    public void y(int width) {
+    public void setPenWidth(int width) {
         DebugLog.debug("ISetPenSize() - nSize :" + width);
-        this.b.ISetPenSize(width);
+        this.bridge.ISetPenSize(width);
         DebugLog.debugExit("ISetPenSize()");
     }
 
     @Override
-    public void z(int width) {
+    public void setPenTransparency(int width) {
         DebugLog.debug("ISetPenTransparency() - nTransparency:" + width);
-        this.b.ISetPenTransparency(width);
+        this.bridge.ISetPenTransparency(width);
         DebugLog.debugExit("ISetPenTransparency()");
     }
 
@@ -364,15 +364,15 @@ public class LoggedEvInterface extends EvInterface {
             this.removeMessages(0);
             int what = 0;
             if (message.what == what) {
-                // Ticks only while running is set and d is 0. The tick holds the native object's
-                // monitor, as E() does.
-                if (this.running && LoggedEvInterface.this.d == 0) {
-                    synchronized (LoggedEvInterface.this.b) {
+                // Ticks only while running is set and index is 0. The tick holds the native object's
+                // monitor, as close() does.
+                if (this.running && LoggedEvInterface.this.index == 0) {
+                    synchronized (LoggedEvInterface.this.bridge) {
                         LoggedEvInterface.this.runTimer();
                     }
                 }
-                // Requeues itself at once, so the loop runs until running is cleared or d changes.
-                if (this.running && LoggedEvInterface.this.d == what) {
+                // Requeues itself at once, so the loop runs until running is cleared or index changes.
+                if (this.running && LoggedEvInterface.this.index == what) {
                     this.sendEmptyMessage(what);
                 }
             }

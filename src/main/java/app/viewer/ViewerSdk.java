@@ -13,6 +13,8 @@ public class ViewerSdk
 
 	public static boolean isSwingViewer() { return defaultViewer == Viewer.SKT_SWING; }
 
+	public static boolean isOsLockClosed() { return false; }
+
 
 	// reports false for every viewer, FIBERLINK_VIEWER included
 	public static boolean hasNoSpenOffset() {

@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import com.privenex.office.evengine.EvInterface;
 
 import app.viewer.ViewerSdk;
-import app.office.engine.data.memo.MemoQuery;
-import app.office.engine.data.memo.MemoRequest;
+import app.util.EngineOptions;
 import app.memo.MemoDialog;
 import app.office.memo.util.CellFeature;
-import app.office.memo.util.DebugLog;
+import app.debug.DebugLog;
 
 /**
  * Touch-driven memo overlay for a document view; every memo operation goes through evInterface, so
@@ -48,7 +47,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     public String loadMemoText(int memoid) {
         // The request from getSettings is filled in and then read back after each command; the
         // result comes back in its fields, not as a return value.
-        MemoRequest cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
         cmdRequest.id = memoid;
         // The active id has to be set first, because GET_STRING reads the text of the active memo
         // and not the id in the request.
@@ -66,7 +65,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     }
 
     private int getMemoId() {
-        MemoRequest cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
         evInterface.executeMemoCommand(MemoCommand.GET_ID.ordinal(), cmdRequest);
         return cmdRequest.id;
     }
@@ -76,19 +75,19 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     }
 
     public int getFirstMemoId() {
-        MemoRequest cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
         evInterface.executeMemoCommand(MemoCommand.GET_FIRST_ID.ordinal(), cmdRequest);
         return cmdRequest.id;
     }
 
     public int getLastMemoId() {
-        MemoRequest cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
         evInterface.executeMemoCommand(MemoCommand.GET_LAST_ID.ordinal(), cmdRequest);
         return cmdRequest.id;
     }
 
     private int getNextMemoId() {
-        MemoRequest cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
         cmdRequest.id = getActiveMemoId();
         cmdRequest.flag = 0;
         evInterface.executeMemoCommand(MemoCommand.GET_NEXT.ordinal(), cmdRequest);
@@ -170,7 +169,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
      * the move depends on state the engine already holds.
      */
     public final void navigateForward() {
-        MemoRequest cmdRequest;
+        EngineOptions.MemoCommand cmdRequest;
         if (CellFeature.isLegacyType(fileType)) {
             evInterface.getNextCommentText();
         } else { // Set Active Idx
@@ -232,7 +231,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     }
 
     private int getPrevMemoId() {
-        MemoRequest cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
         cmdRequest.id = getActiveMemoId();
         cmdRequest.flag = 0;
         evInterface.executeMemoCommand(MemoCommand.GET_PREV.ordinal(), cmdRequest);
@@ -240,7 +239,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     }
 
     public final void navigateBackward() {
-        MemoRequest cmdRequest;
+        EngineOptions.MemoCommand cmdRequest;
         if (CellFeature.isLegacyType(fileType)) {
             evInterface.getPrevCommentText();
         } else { // get prev memo id
@@ -334,7 +333,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
                 evInterface.open(msg);
 
             } else {
-                MemoRequest cmdRequest = evInterface.getSettings();
+                EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
                 // clear runs before the fields are filled, so values left over from earlier
                 // commands on the shared request do not carry into the new memo.
                 cmdRequest.clear();
@@ -478,7 +477,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
             // Legacy cells have one comment each, so reset drops it whatever id is passed in.
             evInterface.reset();
         } else {
-            MemoRequest cmdRequest = evInterface.getSettings();
+            EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
             cmdRequest.id = (int) id;
             evInterface.executeMemoCommand(MemoCommand.DELETE.ordinal(), cmdRequest);
             // Once deleted, the id no longer points to a memo, so the active id goes to -1 and
@@ -501,7 +500,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
             if (CellFeature.isLegacyType(fileType)) {
                 evInterface.open(msg);
             } else {
-                MemoRequest cmdRequest = evInterface.getSettings();
+                EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
                 cmdRequest.text = msg;
                 cmdRequest.id = (int) id;
 
@@ -514,7 +513,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     // Clear a Active Memo ID.
     public final void clearActiveId() {
         // clear a active memo.
-        MemoRequest cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
         cmdRequest.id = -1;
         evInterface.executeMemoCommand(MemoCommand.SET_ACTIVE_ID.ordinal(),cmdRequest);
         cmdRequest.clear();
@@ -522,7 +521,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
 
     // Check whether the cursor is on an object, where no memo can be created.
     public final boolean isCursorOnObject() {
-        MemoQuery query = evInterface.getOptions().getQuery();
+        EngineOptions.MemoQuery query = evInterface.getOptions().getQuery();
         evInterface.getSheetInfo(query, evInterface.getCurrentSheetIndex());
         // Any object count other than zero at the cursor means the cursor is on an object.
         return (0 != query.count) ? true : false;

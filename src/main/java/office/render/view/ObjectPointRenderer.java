@@ -5,9 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.View;
 
-import viewer.sdk.common.util.CellFeature;
-import viewer.sdk.common.util.DebugLog;
+import com.privenex.office.evengine.EvInterface;
+
+import app.office.memo.util.CellFeature;
+import app.debug.DebugLog;
 import app.viewer.ViewerSdk;
 import viewer.sdk.office.engine.data.PointsEvent;
 
@@ -23,6 +26,19 @@ public class ObjectPointRenderer extends BaseRenderer {
     public Bitmap normalEndBitmap;
     public Bitmap selectedEndBitmap;
     public RectBuffer pointBuffer;
+
+    /**
+     * The renderer of a document view: it drives the engine the view's caller created, tells the
+     * sink of size changes and hands the view's touches to the engine through its touch listener.
+     */
+    public ObjectPointRenderer(View view, CommandSink commandSink) {
+        this.view = view;
+        this.commandSink = commandSink;
+        this.evInterface = EvInterface.getInstance();
+        this.touchListener = new TouchGestureHandler(view.getContext(), this.evInterface);
+        this.objectState = new ObjectState();
+        this.pointBuffer = new RectBuffer();
+    }
 
     @Override
     public void draw(Canvas canvas, Bitmap doubleBuffer) {
@@ -102,7 +118,7 @@ public class ObjectPointRenderer extends BaseRenderer {
 
         if (event == null) {
             this.pointBuffer.abort();
-            throw null;
+            return;
         }
         // Only the low 12 bits carry the type. getBaseType masks again, so it accepts either form.
         int objectType = event.info.objectType & 0xFFF;
@@ -116,7 +132,7 @@ public class ObjectPointRenderer extends BaseRenderer {
             if (objectType != 3) {
                 DebugLog.info("[OnObjectPoints][OTHER]");
                 this.pointBuffer.abort();
-                throw null;
+                return;
             } else {
                 if (ViewerSdk.isCustomViewer()) {
                     int x1 = event.info.startPoint.x;
@@ -162,7 +178,7 @@ public class ObjectPointRenderer extends BaseRenderer {
                     if (pointCount > 300) {
                         pointCount = 300;
                     }
-                    this.pointBuffer.count = this.evInterface.k(this.pointBuffer.rects, 4 * pointCount);
+                    this.pointBuffer.count = this.evInterface.getTextMarkRectInfo(this.pointBuffer.rects, 4 * pointCount);
                 } else {
                     this.pointBuffer.count = 0;
                 }
@@ -176,7 +192,7 @@ public class ObjectPointRenderer extends BaseRenderer {
                 if (pointCount > 300) {
                     pointCount = 300;
                 }
-                this.pointBuffer.count = this.evInterface.d(this.pointBuffer.rects, 4 * pointCount);
+                this.pointBuffer.count = this.evInterface.getCellMarkRectInfo(this.pointBuffer.rects, 4 * pointCount);
             } else {
                 this.pointBuffer.count = 0;
             }
@@ -250,14 +266,16 @@ public class ObjectPointRenderer extends BaseRenderer {
      */
     public class RectBuffer {
         public int count;
-        public short[] rects;
+        public short[] rects = new short[1200];
         public boolean showHandles;
-        public Point handleSize;
-        public Rect startHandleRect;
-        public Rect endHandleRect;
+        public Point handleSize = new Point();
+        public Rect startHandleRect = new Rect();
+        public Rect endHandleRect = new Rect();
 
+        // Drops the marks: nothing is drawn until the next marked object.
         public void abort() {
-            throw null;
+            count = 0;
+            showHandles = false;
         }
 
         public int handleOffset;

@@ -17,12 +17,13 @@ import android.view.SurfaceView;
 
 import com.privenex.office.evengine.EvInterface;
 
-import app.viewer.common.log.DebugLog;
+import app.debug.DebugLog;
 import app.viewer.ViewerSdk;
 import office.render.view.BaseRenderer;
+import office.render.view.CommandSink;
 import office.render.view.ObjectPointRenderer;
 import app.util.LocaleUtils;
-import app.viewer.sdk.util.props.DocumentProperties;
+import app.util.EngineOptions.DocumentProperties;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -31,7 +32,7 @@ import java.util.LinkedList;
  * SurfaceView that opens the start document on the first surfaceChanged and then redraws or
  * resizes on later changes.
  */
-public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callback {
+public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callback, CommandSink {
 	
 	public int 			backgroundColor 	= 0xFF9F9F9F;
 	
@@ -71,6 +72,8 @@ public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callb
 		surfaceHolder = getHolder();
 		surfaceHolder.addCallback(this);
 		initialized = false;
+		// The renderer drives the engine the caller created (EvInterface.instance).
+		renderer = new ObjectPointRenderer(this, this);
 		
 		// setup view
 		setFocusable(true);
@@ -280,6 +283,14 @@ public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callb
 
 	}
 	
+	// Command 1: the engine's screen took the size arg0 x arg1, so the view is drawn again.
+	@Override
+	public int dispatch(int command, int arg0, int arg1, int arg2, int arg3, Object data) {
+		if (command == 1)
+			refreshBitmap();
+		return 0;
+	}
+
 	public void setAutoFileter(boolean enable) {
 		if(renderer != null)
 			renderer.onActiveChanged(enable);

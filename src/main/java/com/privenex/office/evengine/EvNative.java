@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.memo.log.DebugLog;
+import app.debug.DebugLog;
 import app.util.EngineOptions;
 import app.viewer.ViewerSdk;
 
@@ -33,6 +33,11 @@ public class EvNative
 	public static Context			appContext			= null;
 	public static EvInterfacePrev 	prevEngine			= null;
 	public static EvNative 		instance			= null;
+
+	static
+	{
+		System.loadLibrary("evengine");
+	}
 
 
 	/**
@@ -259,7 +264,7 @@ public class EvNative
 
 		// Set Font List
 		int nFontCount = fontFileNames.size();
-		if(ViewerSdk.isSktSwing())
+		if(ViewerSdk.isSwingViewer())
 		{
 			// A fixed count of 5 throws IndexOutOfBoundsException below if fewer than 5 fonts were
 			// collected, and drops any fonts beyond the fifth.

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import com.privenex.office.evengine.EvInterface;
 
 import app.office.memo.render.SlideShowRenderer;
-import app.office.memo.util.DebugLog;
+import app.debug.DebugLog;
 
 public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHolder.Callback {
 

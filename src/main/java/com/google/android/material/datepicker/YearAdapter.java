@@ -1,4 +1,4 @@
-package app.calendar.year;
+package com.google.android.material.datepicker;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnedex.iasreader.R;
-import com.google.android.material.datepicker.MaterialCalendar;
-import com.google.android.material.datepicker.Month;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -65,10 +63,10 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
         String yearText = yearViewHolder.yearText.getContext().getString(R.string.mtrl_picker_navigate_to_year_description);
         yearViewHolder.yearText.setText(String.format(Locale.getDefault(), "%d", year));
         yearViewHolder.yearText.setContentDescription(String.format(yearText, year));
-        CalendarStyles styles = calendar.getCalendarStyle();
-        Calendar yearForCompare = CalendarUtils.getTodayCalendar();
+        CalendarStyle styles = calendar.getCalendarStyle();
+        Calendar yearForCompare = UtcDates.getTodayCalendar();
         // Today's year gets its own style unless the selection check below overrides it.
-        DayStyle style = yearForCompare.get(Calendar.YEAR) == year
+        CalendarItemStyle style = yearForCompare.get(Calendar.YEAR) == year
                       ? styles.todayYear
                       : styles.year;
 
