@@ -70,7 +70,7 @@ public abstract class LocaleUtils {
 			else
 				return 9;
 		}
-		else if (lang.compareToIgnoreCase("el_GR") == 0)	// Greek
+		else if (lang.compareToIgnoreCase("el") == 0)	// Greek
 			return 10;
 		else if (lang.compareToIgnoreCase("hu") == 0)	// Hungary
 			return 11;

@@ -1,0 +1,13 @@
+package com.privenex.office.evengine;
+
+/**
+ * The window on the engine stand-in (stubs/engine): what it has recorded, as text.
+ */
+public final class EngineRecord {
+
+    static {
+        System.loadLibrary("evengine");
+    }
+
+    public static native String dump();
+}
