@@ -1,0 +1,58 @@
+package com.dalnedex.iasreader
+
+import android.content.pm.PackageManager
+import androidx.appcompat.widget.Toolbar
+import androidx.test.core.app.ApplicationProvider
+import app.databinding.permissions
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    @Before
+    fun setUp() = TestSupport.reset()
+
+    @Test
+    fun startShowsToolbarMenuAndBothTabs() {
+        val server = TestSupport.startServer()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            TestSupport.waitUntil("home tabs") { activity.findViewById<TabLayout?>(R.id.fileTab)?.tabCount == 2 }
+            val tabs = activity.findViewById<TabLayout>(R.id.fileTab)
+            assertEquals("最近打开", tabs.getTabAt(0)!!.text)
+            assertEquals("本地文件", tabs.getTabAt(1)!!.text)
+            val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+            assertEquals(listOf("关于我们", "检查更新", "清除最近记录"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun permissionAnswerReachesRequestPermissionStateOnlyWhenGranted() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Not yet granted: the system is asked for all of them.
+        assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        val granted = "申请到了读取电话状态的权限"
+        activity.onRequestPermissionsResult(0, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, 0, 0))
+        assertTrue(ShadowLog.getLogsForTag("iasreader").none { it.msg == granted })
+        activity.onRequestPermissionsResult(0, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertTrue(ShadowLog.getLogsForTag("iasreader").any { it.msg == granted })
+    }
+
+    @Test
+    fun allPermissionsHeldSkipsTheSystemRequest() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(*permissions)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(null, shadowOf(activity).lastRequestedPermission)
+        assertTrue(ShadowLog.getLogsForTag("iasreader").any { it.msg == "申请到了读取电话状态的权限" })
+    }
+}
