@@ -34,10 +34,14 @@ object TestSupport {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
 
-    /** The server stand-in on a free port, on a copy of its data, with the app pointed at it. */
-    fun startServer(): IasServerStub {
+    /**
+     * The server stand-in on a free port, on a copy of its data (permissions.json replaced by
+     * permissions when given), with the app pointed at it.
+     */
+    fun startServer(permissions: String? = null): IasServerStub {
         val data = Files.createTempDirectory("stub-data").toFile()
         File("stubs/server/data").copyRecursively(data)
+        permissions?.let { File(data, "permissions.json").writeText(it) }
         val server = IasServerStub(0, data)
         server.start()
         System.setProperty("iasreader.server", server.baseUrl())
