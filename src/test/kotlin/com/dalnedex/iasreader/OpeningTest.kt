@@ -3,12 +3,14 @@ package com.dalnedex.iasreader
 import android.os.Environment
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dalnedex.iasreader.base.data.AppDatabase
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import iasreader.stub.IasServerStub
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,12 +22,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.android.controller.ActivityController
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OpeningTest {
     private lateinit var server: IasServerStub
-    private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
     private val storage get() = Environment.getExternalStorageDirectory()
 
     private fun permission(auth: Int, expire: String = "2099-12-31 23:59:59", usable: Int = -1, read: Int = 0) =
@@ -38,11 +47,12 @@ class OpeningTest {
         server = TestSupport.startServer(
             """{"open":${permission(0)},"pass":${permission(1)},"old":${permission(0, expire = "2020-01-01 00:00:00")},""" +
                 """"used":${permission(0, usable = 1, read = 1)}}""")
-        val docs = mapOf("a-rather-long-report-name.txt" to "正文".toByteArray(), "photo.png" to ByteArray(10))
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val docs = mapOf("a-rather-long-report-name.txt" to "正文".toByteArray(), "photo.png" to png.toByteArray(), "data.xyz" to ByteArray(3))
         for ((id, auth, usable) in listOf(Triple("open", 0, -1), Triple("pass", 1, -1), Triple("old", 0, -1), Triple("used", 0, 1))) {
             TestSupport.makePackage(File(storage, "docs/$id.ias"), id, "key-$auth$usable", docs)
         }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
     @After
@@ -70,7 +80,7 @@ class OpeningTest {
     @Test
     fun openingListsTheDocumentsAndRecordsTheRecentPackage() {
         tap(1, R.id.localFileRecyclerView, "open.ias")
-        TestSupport.waitUntil("the document list") { destination() == R.id.docListFragment && list(R.id.list).adapter!!.itemCount == 2 }
+        TestSupport.waitUntil("the document list") { destination() == R.id.docListFragment && list(R.id.list).adapter!!.itemCount == 3 }
         TestSupport.waitUntil("the rows") { row(R.id.list, "a-rather-long-report") != null }
         assertTrue("文件大小：6.0B" in TestSupport.texts(row(R.id.list, "a-rather-long-report")!!))
         // The recent tab holds it with its document count and open time.
@@ -78,7 +88,7 @@ class OpeningTest {
         tap(0, R.id.lastFileRecyclerView, "open.ias")
         TestSupport.waitUntil("the list again") { destination() == R.id.docListFragment }
         val recent = AppDatabase.getDatabase(activity).query("select doc_filetype, doc_opened from last_open", null)
-        recent.use { assertTrue(it.moveToFirst()); assertEquals(2, it.getInt(0)); assertTrue(it.getString(1).startsWith("20")) }
+        recent.use { assertTrue(it.moveToFirst()); assertEquals(3, it.getInt(0)); assertTrue(it.getString(1).startsWith("20")) }
     }
 
     @Test
@@ -121,7 +131,48 @@ class OpeningTest {
         File(storage, "docs/open.ias").delete()
         tap(0, R.id.lastFileRecyclerView, "open.ias")
         toast("文件已不存在，请清除最近记录")
+        // Pulling the recent tab drops the missing package from the local list.
+        activity.findViewById<SmartRefreshLayout>(R.id.lastFileRefreshLayout)!!.autoRefresh()
+        TestSupport.waitUntil("the local row gone") {
+            AppDatabase.getDatabase(activity).query("select * from app_document where doc_fileid = 'open'", null).use { it.count == 0 }
+        }
         activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.cleanLastFile, 0)
         TestSupport.waitUntil("an empty recent tab") { list(R.id.lastFileRecyclerView).adapter!!.itemCount == 0 }
+    }
+
+    /** Opens the package "open" and taps its document named name. */
+    private fun showDocument(name: String) {
+        tap(1, R.id.localFileRecyclerView, "open.ias")
+        TestSupport.waitUntil("the document list") { destination() == R.id.docListFragment && list(R.id.list).adapter!!.itemCount == 3 }
+        TestSupport.waitUntil("the row $name") { row(R.id.list, name) != null }
+        row(R.id.list, name)!!.performClick()
+        TestSupport.waitUntil("the document") { destination() == R.id.docViewFragment }
+    }
+
+    @Test
+    fun textDocumentReachesTheReaderDecryptedUnderTheWatermarkAndIsEncryptedAgainOnStop() {
+        showDocument("a-rather-long-report")
+        val reader = activity.findViewById<View>(R.id.docReaderView)
+        val texts = TestSupport.texts(reader)
+        assertTrue("正文" in texts)
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        assertEquals(6, texts.count { it.startsWith("内部资料 $today") })
+        assertTrue("a-rather-long-report" in TestSupport.texts(activity.findViewById(R.id.docViewToolbar)))
+        controller.pause().stop()
+        val stored = File(activity.getExternalFilesDir("/"), "iastemp/open/a-rather-long-report-name.txt").readBytes()
+        assertEquals("正文", String(ByteArray(stored.size) { (stored[it].toInt() xor 204).toByte() }))
+    }
+
+    @Test
+    fun imageShowsAndAnUnknownTypeShowsTheMessage() {
+        showDocument("photo.png")
+        assertTrue(activity.findViewById<ImageView>(R.id.docImgView).drawable != null)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.docTipsText).visibility)
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestSupport.waitUntil("the document list") { destination() == R.id.docListFragment }
+        TestSupport.waitUntil("the row data.xyz") { row(R.id.list, "data.xyz") != null }
+        row(R.id.list, "data.xyz")!!.performClick()
+        toast("无法打开xyz类型的文件")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.docTipsText).visibility)
     }
 }

@@ -20,6 +20,7 @@ import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.model.enums.EncryptionMethod
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 
 /** What every app test shares: the host's part, the server stand-in and waiting for the app. */
 object TestSupport {
@@ -52,7 +53,7 @@ object TestSupport {
     fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
