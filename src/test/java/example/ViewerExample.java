@@ -10,12 +10,14 @@ import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.privenex.office.baseframe.EvViewerBaseView;
 import com.privenex.office.evengine.EngineRecord;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.viewer.DrawingView;
+import com.privenex.viewer.MemoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +25,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
+import app.memo.MemoDialog;
 import app.util.LoggedEvInterface;
 
 /**
  * The viewer controls at work, under Robolectric:
  *   mvn -B -o test -Dtest=ViewerExample -Dexample.file=/path/to/document
  * creates the engine with its context, puts a document view and a pen over it in an activity,
- * opens the file, draws one stroke and prints what the engine (the stand-in) holds.
+ * opens the file, draws one stroke and prints what the engine (the stand-in) holds; then, in memo
+ * mode, adds two memos, writes in them, moves between them, deletes one and prints the memos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,5 +76,37 @@ public class ViewerExample {
                     0.5f + 0.2f * i, 1f, 0, 1f, 1f, 0, 0));
         }
         System.out.println("The engine's record:\n" + EngineRecord.dump());
+
+        MemoView memos = new MemoView(activity, null);
+        root.addView(memos);
+        memos.setViewerMode(2);
+        memos.setInit(EvInterface.instance);
+        memos.setFileType(3);
+        tap(memos, 60, 100);
+        memos.controller.contentText.setText("第一条备注");
+        memos.controller.dialog.onBackPressed();  // leaving the dialog saves the memo
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(memos, 180, 260);
+        MemoDialog dialog = memos.controller;
+        dialog.contentText.setText("第二条备注");  // saved by the move
+        for (String move : new String[] {"prev", "next"}) {
+            (move.equals("prev") ? dialog.prevButton : dialog.nextButton).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            System.out.println(move + ": the dialog shows \"" + dialog.contentText.getText() + "\" (prev "
+                    + (dialog.prevButton.isEnabled() ? "on" : "off") + ", next " + (dialog.nextButton.isEnabled() ? "on" : "off") + ")");
+        }
+        System.out.println("\nTwo memos written:\n" + memosOf(EngineRecord.dump()));
+        dialog.deleteButton.performClick();
+        System.out.println("After deleting the one shown:\n" + memosOf(EngineRecord.dump()));
+    }
+
+    static void tap(View view, int x, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String memosOf(String record) {
+        return record.substring(record.indexOf("memos:"));
     }
 }
