@@ -103,9 +103,12 @@ class OpeningTest {
     @Test
     fun passwordDialogRefusesAWrongPasswordAndOpensWithTheRightOne() {
         tap(1, R.id.localFileRecyclerView, "pass.ias")
-        TestSupport.waitUntil("the password dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue("请输入 pass.ias 的密码" in TestSupport.texts(dialog.window!!.decorView))
+        val title = "请输入 pass.ias 的密码"
+        // The start's update check may show its own dialog too.
+        fun passwordDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+            .firstOrNull { it.isShowing && title in TestSupport.texts(it.window!!.decorView) }
+        TestSupport.waitUntil("the password dialog") { passwordDialog() != null }
+        val dialog = passwordDialog()!!
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         toast("密码错误")
         dialog.findViewById<EditText>(R.id.editTextTextPassword)!!.setText("123456")

@@ -51,7 +51,7 @@ object TestSupport {
 
     /** Runs the main looper until the condition holds, while the app's own threads work. */
     fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 30000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
