@@ -20,6 +20,8 @@
 #include <string.h>
 #include <sys/stat.h>
 
+#include "evengine.h"
+
 #define JNIFN(name) Java_com_privenex_office_evengine_EvNative_##name
 
 typedef struct {
@@ -48,7 +50,7 @@ static struct {
     Pen pen;
     Touch *touches;
     int touch_count, touch_cap;
-    int gl_sync, timer_ticks;
+    int timer_ticks;
 } engine;
 
 static void copy_jstring(JNIEnv *env, jstring s, char *dst, size_t n)
@@ -157,11 +159,6 @@ JNIEXPORT void JNICALL JNIFN(ISetTdeskFlag)(JNIEnv *env, jobject self, jboolean 
     engine.tdesk_set = 1;
 }
 
-JNIEXPORT void JNICALL JNIFN(ISetPPTSlideGLSync)(JNIEnv *env, jobject self, jboolean sync)
-{
-    engine.gl_sync = sync;
-}
-
 JNIEXPORT void JNICALL JNIFN(ITimer)(JNIEnv *env, jobject self)
 {
     engine.timer_ticks++;
@@ -258,6 +255,28 @@ JNIEXPORT void JNICALL JNIFN(IHIDAction)(JNIEnv *env, jobject self, jint type, j
     }
     Touch t = {type, x, y, modifier, time, pressure, engine.pen};
     engine.touches[engine.touch_count++] = t;
+}
+
+/* ---------------------------------------------------------------- shared with evengine_show.c (evengine.h) */
+
+int ev_opened(void) { return engine.opened; }
+const char *ev_path(void) { return engine.path; }
+int ev_touch_count(void) { return engine.touch_count; }
+
+void ev_screen(int *width, int *height, int *dpi)
+{
+    *width = engine.width;
+    *height = engine.height;
+    *dpi = engine.dpi;
+}
+
+void ev_touch(int i, int *type, int *x, int *y, int *pen)
+{
+    Touch *t = &engine.touches[i];
+    *type = t->type;
+    *x = t->x;
+    *y = t->y;
+    *pen = t->pen.shown ? t->pen.kind : 0;
 }
 
 /* ---------------------------------------------------------------- the record */

@@ -121,6 +121,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
             surfaceHeight = height;
             surfaceReady = true;
         } else if ((surfaceWidth != width) || (surfaceHeight != height)) {
+            int prevHeight = surfaceHeight;
             surfaceWidth = width;
             surfaceHeight = height;
 
@@ -130,9 +131,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
             evInterface.setPenDrawMode(isLandscape ? 1 : 0, width, height);
 
             if (surfaceListener != null) {
-                // surfaceHeight has already been set to the new height just above, so prevHeight
-                // and height carry the same value here.
-                surfaceListener.onSurfaceResized(surfaceHeight, height);
+                surfaceListener.onSurfaceResized(prevHeight, height);
             }
 
             pendingRedraw = true;

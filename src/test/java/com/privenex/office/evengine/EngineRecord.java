@@ -10,4 +10,7 @@ public final class EngineRecord {
     }
 
     public static native String dump();
+
+    // the slide show and the last marks answered (stubs/engine/evengine_show.c)
+    public static native String show();
 }
