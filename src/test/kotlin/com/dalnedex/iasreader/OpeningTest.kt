@@ -43,7 +43,6 @@ class OpeningTest {
 
     @Before
     fun setUp() {
-        TestSupport.reset()
         server = TestSupport.startServer(
             """{"open":${permission(0)},"pass":${permission(1)},"old":${permission(0, expire = "2020-01-01 00:00:00")},""" +
                 """"used":${permission(0, usable = 1, read = 1)}}""")
@@ -52,6 +51,9 @@ class OpeningTest {
         for ((id, auth, usable) in listOf(Triple("open", 0, -1), Triple("pass", 1, -1), Triple("old", 0, -1), Triple("used", 0, 1))) {
             TestSupport.makePackage(File(storage, "docs/$id.ias"), id, "key-$auth$usable", docs)
         }
+        // After the packages: a late thread of the previous test may create the database, and so
+        // run the first scan, as soon as it is reset.
+        TestSupport.reset()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
@@ -71,8 +73,13 @@ class OpeningTest {
 
     private fun row(listId: Int, name: String): View? {
         val list = activity.findViewById<RecyclerView?>(listId) ?: return null
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in TestSupport.texts(it) }
+        for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(position)
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            val item = list.findViewHolderForAdapterPosition(position)?.itemView
+            if (item != null && name in TestSupport.texts(item)) return item
+        }
+        return null
     }
 
     private fun toast(text: String) = TestSupport.waitUntil("toast $text") { ShadowToast.getTextOfLatestToast() == text }

@@ -26,12 +26,12 @@ import java.time.Duration
 object TestSupport {
     /** Resets the process-wide singletons that outlive one test, and starts WorkManager. */
     fun reset() {
-        for ((type, field) in listOf(AppDatabase::class.java to "INSTANCE", FileInfoRepository::class.java to "instance")) {
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
         val context = ApplicationProvider.getApplicationContext<Context>()
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        for ((type, field) in listOf(AppDatabase::class.java to "INSTANCE", FileInfoRepository::class.java to "instance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     }
 
