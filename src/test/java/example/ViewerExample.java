@@ -32,7 +32,7 @@ import app.util.LoggedEvInterface;
 
 /**
  * The viewer controls at work, under Robolectric:
- *   mvn -B -o test -Dtest=ViewerExample -Dexample.file=/path/to/document
+ *   (run with the README's example command)
  * creates the engine with its context, puts a document view and a pen over it in an activity,
  * opens the file, draws one stroke and prints what the engine (the stand-in) holds; then, in memo
  * mode, adds two memos, writes in them, moves between them, deletes one and prints the memos.

@@ -52,7 +52,7 @@ import viewer.sdk.office.engine.data.PointsEvent;
 
 /**
  * The viewer controls of part 3 at work, under Robolectric (run it on its own):
- *   mvn -B -o test -Dtest=ViewerShowExample -Dexample.file=/path/to/slides.pptx
+ *   (run with the README's example command)
  * (without -Dexample.file it writes a three-slide deck). It plays the document as a slide show
  * until the show ends and closes, drags over the document and paints the marked text on a
  * picture (PNG), taps outside a dialog and taps a year in the year grid.
