@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import androidx.appcompat.widget.Toolbar
 import androidx.startup.InitializationProvider
+import androidx.viewpager2.widget.ViewPager2
 import com.dalnedex.iasreader.MainActivity
 import com.dalnedex.iasreader.R
 import com.dalnedex.iasreader.TestSupport
@@ -22,7 +23,8 @@ import java.io.File
 
 /**
  * Starts the app the way a device would, with Robolectric as the host: the server stand-in, the
- * manifest's startup provider, then MainActivity (viewing -Dapp.file when given). Prints the texts
+ * manifest's startup provider, then MainActivity (viewing -Dapp.file when given, on the tab
+ * -Dapp.tab: 0 recent, 1 local). Prints the texts
  * on screen and saves a picture of it to target/screen.png. Run it with the README's command.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,7 @@ class AppLauncher {
             intent.setAction(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(File(it).absoluteFile), "application/octet-stream")
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        System.getProperty("app.tab")?.let { activity.findViewById<ViewPager2?>(R.id.viewPager)?.currentItem = it.toInt() }
         val end = System.currentTimeMillis() + (System.getProperty("app.wait") ?: "3000").toLong()
         TestSupport.waitUntil("the app to settle") { System.currentTimeMillis() > end }
 
