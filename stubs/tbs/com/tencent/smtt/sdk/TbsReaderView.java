@@ -25,11 +25,9 @@ public class TbsReaderView extends FrameLayout {
         void onCallBackAction(Integer actionType, Object args, Object result);
     }
 
-    private final ReaderCallback callback;
-
+    /** The stand-in reports no actions, so the callback is not kept. */
     public TbsReaderView(Context context, ReaderCallback callback) {
         super(context);
-        this.callback = callback;
     }
 
     /** True when the loaded core can show files of this extension. */
