@@ -21,6 +21,7 @@ import app.file.model.LastIasFileInfo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -153,17 +154,17 @@ public final class IasFileInfoDaoImpl implements FileInfoDao {
         }
     }
 
-    @Override
-    public LiveData<List<IasFileInfo>> getAllFileInfos() {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from app_document order by doc_filename asc", 0);
-        return __db.getInvalidationTracker().createLiveData(new String[] {"app_document"}, false, new Callable<List<IasFileInfo>>() {
+    /** A query of table whose LiveData the invalidation tracker refreshes when the table changes. */
+    private <T> LiveData<List<T>> liveList(String table, String sql, Function<Cursor, T> row) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[] {table}, false, new Callable<List<T>>() {
             @Override
-            public List<IasFileInfo> call() {
+            public List<T> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final List<IasFileInfo> _result = new ArrayList<IasFileInfo>(_cursor.getCount());
+                    final List<T> _result = new ArrayList<T>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        _result.add(readIasFileInfo(_cursor));
+                        _result.add(row.apply(_cursor));
                     }
                     return _result;
                 } finally {
@@ -176,6 +177,22 @@ public final class IasFileInfoDaoImpl implements FileInfoDao {
                 _statement.release();
             }
         });
+    }
+
+    private void inTransaction(Runnable work) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            work.run();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public LiveData<List<IasFileInfo>> getAllFileInfos() {
+        return liveList("app_document", "select * from app_document order by doc_filename asc", IasFileInfoDaoImpl::readIasFileInfo);
     }
 
     @Override
@@ -185,57 +202,23 @@ public final class IasFileInfoDaoImpl implements FileInfoDao {
 
     @Override
     public void insertFileInfo(IasFileInfo iasUser) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            __insertionAdapterOfIasFileInfo.insert(iasUser);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+        inTransaction(() -> __insertionAdapterOfIasFileInfo.insert(iasUser));
     }
 
     @Override
     public LiveData<List<LastIasFileInfo>> getLastFileInfos() {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from last_open order by doc_opened desc", 0);
-        return __db.getInvalidationTracker().createLiveData(new String[] {"last_open"}, false, new Callable<List<LastIasFileInfo>>() {
-            @Override
-            public List<LastIasFileInfo> call() {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-                try {
-                    final List<LastIasFileInfo> _result = new ArrayList<LastIasFileInfo>(_cursor.getCount());
-                    while (_cursor.moveToNext()) {
-                        _result.add(new LastIasFileInfo(
-                                _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_fileid")),
-                                _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_filepath")),
-                                _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_filename")),
-                                _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_filesize")),
-                                _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_filetype")),
-                                _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_opened"))));
-                    }
-                    return _result;
-                } finally {
-                    _cursor.close();
-                }
-            }
-
-            @Override
-            protected void finalize() {
-                _statement.release();
-            }
-        });
+        return liveList("last_open", "select * from last_open order by doc_opened desc", _cursor -> new LastIasFileInfo(
+                _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_fileid")),
+                _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_filepath")),
+                _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_filename")),
+                _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_filesize")),
+                _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_filetype")),
+                _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "doc_opened"))));
     }
 
     @Override
     public void insertLastFileInfos(List<LastIasFileInfo> lastFileInfos) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            __insertionAdapterOfLastIasFileInfo.insert(lastFileInfos);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+        inTransaction(() -> __insertionAdapterOfLastIasFileInfo.insert(lastFileInfos));
     }
 
     @Override
