@@ -5,6 +5,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import app.databinding.permissions
 import com.google.android.material.tabs.TabLayout
+import iasreader.stub.IasServerStub
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -17,23 +19,26 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
+    private lateinit var server: IasServerStub
+
     @Before
-    fun setUp() = TestSupport.reset()
+    fun setUp() {
+        TestSupport.reset()
+        server = TestSupport.startServer()
+    }
+
+    @After
+    fun tearDown() = server.stop()
 
     @Test
     fun startShowsToolbarMenuAndBothTabs() {
-        val server = TestSupport.startServer()
-        try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            TestSupport.waitUntil("home tabs") { activity.findViewById<TabLayout?>(R.id.fileTab)?.tabCount == 2 }
-            val tabs = activity.findViewById<TabLayout>(R.id.fileTab)
-            assertEquals("最近打开", tabs.getTabAt(0)!!.text)
-            assertEquals("本地文件", tabs.getTabAt(1)!!.text)
-            val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
-            assertEquals(listOf("关于我们", "检查更新", "清除最近记录"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
-        } finally {
-            server.stop()
-        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestSupport.waitUntil("home tabs") { activity.findViewById<TabLayout?>(R.id.fileTab)?.tabCount == 2 }
+        val tabs = activity.findViewById<TabLayout>(R.id.fileTab)
+        assertEquals("最近打开", tabs.getTabAt(0)!!.text)
+        assertEquals("本地文件", tabs.getTabAt(1)!!.text)
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        assertEquals(listOf("关于我们", "检查更新", "清除最近记录"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.file.list.LastItemAdapter
 import com.dalnedex.iasreader.base.data.AppDatabase
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import iasreader.stub.IasServerStub
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
@@ -45,10 +47,10 @@ class OpeningTest {
     fun setUp() {
         server = TestSupport.startServer(
             """{"open":${permission(0)},"pass":${permission(1)},"old":${permission(0, expire = "2020-01-01 00:00:00")},""" +
-                """"used":${permission(0, usable = 1, read = 1)}}""")
+                """"used":${permission(0, usable = 1, read = 1)},"once":${permission(0, usable = 1)}}""")
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }
         val docs = mapOf("a-rather-long-report-name.txt" to "正文".toByteArray(), "photo.png" to png.toByteArray(), "data.xyz" to ByteArray(3))
-        for ((id, auth, usable) in listOf(Triple("open", 0, -1), Triple("pass", 1, -1), Triple("old", 0, -1), Triple("used", 0, 1))) {
+        for ((id, auth, usable) in listOf(Triple("open", 0, -1), Triple("pass", 1, -1), Triple("old", 0, -1), Triple("used", 0, 1), Triple("once", 0, 1))) {
             TestSupport.makePackage(File(storage, "docs/$id.ias"), id, "key-$auth$usable", docs)
         }
         // After the packages: a late thread of the previous test may create the database, and so
@@ -75,7 +77,10 @@ class OpeningTest {
         val list = activity.findViewById<RecyclerView?>(listId) ?: return null
         for (position in 0 until (list.adapter?.itemCount ?: 0)) {
             list.scrollToPosition(position)
-            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            // Laid out at its own size: a row found below the screen would be dropped by the next layout.
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
             val item = list.findViewHolderForAdapterPosition(position)?.itemView
             if (item != null && name in TestSupport.texts(item)) return item
         }
@@ -90,8 +95,15 @@ class OpeningTest {
         TestSupport.waitUntil("the document list") { destination() == R.id.docListFragment && list(R.id.list).adapter!!.itemCount == 3 }
         TestSupport.waitUntil("the rows") { row(R.id.list, "a-rather-long-report") != null }
         assertTrue("文件大小：6.0B" in TestSupport.texts(row(R.id.list, "a-rather-long-report")!!))
-        // The recent tab holds it with its document count and open time.
+        // The recent tab holds it with its document count and open time, newest first.
         activity.onBackPressedDispatcher.onBackPressed()
+        Thread.sleep(1100)
+        tap(1, R.id.localFileRecyclerView, "once.ias")
+        TestSupport.waitUntil("the second package") { destination() == R.id.docListFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 0
+        TestSupport.waitUntil("both recent packages") { activity.findViewById<RecyclerView?>(R.id.lastFileRecyclerView)?.adapter?.itemCount == 2 }
+        assertEquals(listOf("once.ias", "open.ias"), (list(R.id.lastFileRecyclerView).adapter as LastItemAdapter).currentList.map { it.fileName })
         tap(0, R.id.lastFileRecyclerView, "open.ias")
         TestSupport.waitUntil("the list again") { destination() == R.id.docListFragment }
         val recent = AppDatabase.getDatabase(activity).query("select doc_filetype, doc_opened from last_open", null)
@@ -104,6 +116,12 @@ class OpeningTest {
         toast("阅读次数已用尽")
         tap(1, R.id.localFileRecyclerView, "old.ias")
         toast("该文档已过期")
+        // The recent tab checks the package's reads again: its one read is used by the first opening.
+        tap(1, R.id.localFileRecyclerView, "once.ias")
+        TestSupport.waitUntil("the document list") { destination() == R.id.docListFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        tap(0, R.id.lastFileRecyclerView, "once.ias")
+        toast("阅读次数已用尽")
         assertEquals(R.id.homeFragment, destination())
     }
 
@@ -174,6 +192,7 @@ class OpeningTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode, where decoding needs java.io opened
     fun imageShowsAndAnUnknownTypeShowsTheMessage() {
         showDocument("photo.png")
         assertTrue(activity.findViewById<ImageView>(R.id.docImgView).drawable != null)
