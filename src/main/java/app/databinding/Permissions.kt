@@ -7,8 +7,7 @@ import permissions.dispatcher.PermissionUtils
 val permissions = arrayOf(
         "android.permission.READ_PHONE_STATE",
         "android.permission.READ_EXTERNAL_STORAGE",
-        "android.permission.WRITE_EXTERNAL_STORAGE",
-        "android.permission.INSTALL_PACKAGES"
+        "android.permission.WRITE_EXTERNAL_STORAGE"
 )
 
 fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {

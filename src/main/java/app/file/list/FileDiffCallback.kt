@@ -11,8 +11,9 @@ class FileDiffCallback : DiffUtil.ItemCallback<FileRecord>() {
         oldItem.fileName == newItem.fileName
 
     /**
-     * Contents compare only fileName, so changes to size, path or id do not trigger a rebind.
+     * Contents compare every field a row shows or opens, so a change to any of them rebinds it.
      */
     override fun areContentsTheSame(oldItem: FileRecord, newItem: FileRecord) =
-        oldItem.fileName == newItem.fileName
+        oldItem.fileName == newItem.fileName && oldItem.fileId == newItem.fileId &&
+            oldItem.filePath == newItem.filePath && oldItem.lastModified == newItem.lastModified
 }

@@ -8,6 +8,8 @@ class IasFileDiffCallback : DiffUtil.ItemCallback<IasFileInfo>() {
         return oldItem == newItem
     }
     override fun areContentsTheSame(oldItem: IasFileInfo, newItem: IasFileInfo): Boolean {
-        return oldItem.fileId == newItem.fileId
+        return oldItem.filePath == newItem.filePath && oldItem.fileName == newItem.fileName &&
+            oldItem.fileSize == newItem.fileSize && oldItem.fileType == newItem.fileType &&
+            oldItem.createdStamp == newItem.createdStamp
     }
 }

@@ -8,6 +8,8 @@ class LastItemDiffCallback : DiffUtil.ItemCallback<LastIasFileInfo>() {
         return oldItem == newItem
     }
     override fun areContentsTheSame(oldItem: LastIasFileInfo, newItem: LastIasFileInfo): Boolean {
-        return oldItem.fileId == newItem.fileId
+        return oldItem.filePath == newItem.filePath && oldItem.fileName == newItem.fileName &&
+            oldItem.fileSize == newItem.fileSize && oldItem.fileType == newItem.fileType &&
+            oldItem.openStamp == newItem.openStamp
     }
 }

@@ -48,9 +48,9 @@ class IasFileViewModel(
         appDatabase.documentDao().upsertFileInfos(result)
 
         // 2. delete the entries of the observed list that the scan no longer found
-        repository.deleteFileInfos(
-            allFileInfos.value?.map { it.fileId }?.minus(result.map { it.fileId }.toSet())!!
-        )
+        allFileInfos.value?.map { it.fileId }?.minus(result.map { it.fileId }.toSet())?.let {
+            repository.deleteFileInfos(it)
+        }
     }
 
     /**

@@ -95,7 +95,7 @@ class HomeFragment : Fragment() {
             // 有数据传进来了，处理一下
             val path = IntentPathResolver.getPathOrDataString(requireContext(), requireActivity.intent)
             if (path != null) {
-                if (path.contains("ias")) {
+                if (path.endsWith(".ias", true)) {
                     val dir = "${requireContext().getExternalFilesDir("/")?.path}/iastemp/"
                     val fileInfo = IasFileManager.buildIasFileInfo(path, dir, SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
                     if (fileInfo != null) {

@@ -1,7 +1,6 @@
 package com.dalnedex.iasreader
 
 import android.os.Bundle
-import android.os.Looper
 import android.util.Log
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
@@ -18,6 +17,7 @@ import app.update.model.UpdateInfo
 import app.update.viewmodel.ReaderController
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 class MainActivity : AppCompatActivity() {
 
@@ -54,21 +54,35 @@ class MainActivity : AppCompatActivity() {
                         responseBody?.let {
                             val ins = responseBody.byteStream()
                             val allLength = responseBody.contentLength()
-                            val fos = FileOutputStream(File(updateFile))
+                            // Written under another name until complete, so an interrupted download is never installed.
+                            val partFile = File("$updateFile.part")
+                            val fos = FileOutputStream(partFile)
                             var readLen = 0L
                             val readBuf = ByteArray(2048)
                             var len: Int
-                            while (ins.read(readBuf).also { len = it } != -1) {
-                                fos.write(readBuf, 0, len)
-                                readLen += len
-                                val progress = ((readLen * 1.0F / allLength) * 100).toInt()
-                                runOnUiThread {
-                                    progressDialog.findViewById<ProgressBar?>(R.id.downloadProgressBar)
-                                        ?.let {
-                                            it.progress = progress
-                                        }
+                            try {
+                                while (ins.read(readBuf).also { len = it } != -1) {
+                                    fos.write(readBuf, 0, len)
+                                    readLen += len
+                                    val progress = ((readLen * 1.0F / allLength) * 100).toInt()
+                                    runOnUiThread {
+                                        progressDialog.findViewById<ProgressBar?>(R.id.downloadProgressBar)
+                                            ?.let {
+                                                it.progress = progress
+                                            }
+                                    }
                                 }
+                            } catch (e: IOException) {
+                                runOnUiThread {
+                                    progressDialog.hide()
+                                    MessageHelper.showMessage(this, "下载安装包出错")
+                                }
+                                return@let
+                            } finally {
+                                fos.close()
+                                responseBody.close()
                             }
+                            partFile.renameTo(File(updateFile))
                             // 安装。
                             runOnUiThread {
                                 progressDialog.dismiss()
@@ -80,10 +94,8 @@ class MainActivity : AppCompatActivity() {
                         // 错误提示。
                         runOnUiThread {
                             progressDialog.hide()
+                            MessageHelper.showMessage(this, "下载安装包出错")
                         }
-                        Looper.prepare()
-                        MessageHelper.showMessage(this, "下载安装包出错")
-                        Looper.loop()
                     }
                 }
             } else {

@@ -47,7 +47,7 @@ class HomeScreenTest {
         // Not yet granted: the system is asked for all of them.
         assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         val granted = "申请到了读取电话状态的权限"
-        activity.onRequestPermissionsResult(0, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, 0, 0))
+        activity.onRequestPermissionsResult(0, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, 0))
         assertTrue(ShadowLog.getLogsForTag("iasreader").none { it.msg == granted })
         activity.onRequestPermissionsResult(0, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
         assertTrue(ShadowLog.getLogsForTag("iasreader").any { it.msg == granted })
@@ -55,7 +55,9 @@ class HomeScreenTest {
 
     @Test
     fun allPermissionsHeldSkipsTheSystemRequest() {
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(*permissions)
+        // The ones a user can grant: no ordinary app is ever granted INSTALL_PACKAGES.
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(null, shadowOf(activity).lastRequestedPermission)
         assertTrue(ShadowLog.getLogsForTag("iasreader").any { it.msg == "申请到了读取电话状态的权限" })

@@ -5,10 +5,16 @@ import android.os.Looper
 import android.text.format.Formatter
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import app.data.dao.FileInfoRepository
+import app.file.viewmodel.IasFileViewModel
+import com.dalnedex.iasreader.base.data.AppDatabase
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,6 +77,14 @@ class LocalFilesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             names(list) == listOf("a.ias", "c.ias") && refresh.state == RefreshState.None
         }
+    }
+
+    @Test
+    fun refreshBeforeTheListIsObservedStoresTheScan() {
+        pack("a.ias", 1)
+        val database = AppDatabase.getDatabase(ApplicationProvider.getApplicationContext())
+        runBlocking { IasFileViewModel(FileInfoRepository.getOrCreate(database.documentDao()), SavedStateHandle()).refresh() }
+        database.query("select doc_fileid from app_document", null).use { assertTrue(it.moveToFirst()); assertEquals("id-a.ias", it.getString(0)) }
     }
 
     @Test

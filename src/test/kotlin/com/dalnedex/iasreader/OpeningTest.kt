@@ -10,6 +10,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.file.list.LastItemAdapter
+import app.file.model.LastIasFileInfo
 import com.dalnedex.iasreader.base.data.AppDatabase
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import iasreader.stub.IasServerStub
@@ -31,6 +32,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import javax.imageio.ImageIO
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class OpeningTest {
@@ -108,6 +110,16 @@ class OpeningTest {
         TestSupport.waitUntil("the list again") { destination() == R.id.docListFragment }
         val recent = AppDatabase.getDatabase(activity).query("select doc_filetype, doc_opened from last_open", null)
         recent.use { assertTrue(it.moveToFirst()); assertEquals(3, it.getInt(0)); assertTrue(it.getString(1).startsWith("20")) }
+        // Recorded again while the recent tab shows it (an opening that ends after going back): the row shows the new time.
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestSupport.waitUntil("the reopened package first") {
+            (activity.findViewById<RecyclerView?>(R.id.lastFileRecyclerView)?.adapter as LastItemAdapter?)?.currentList?.firstOrNull()?.fileName == "open.ias"
+        }
+        val again = LastIasFileInfo("open", File(storage, "docs/open.ias").path, "open.ias", 0, 3, "2030-01-01 00:00:00")
+        thread { AppDatabase.getDatabase(activity).documentDao().insertLastFileInfos(listOf(again)) }
+        TestSupport.waitUntil("the new open time") {
+            row(R.id.lastFileRecyclerView, "open.ias")?.let { "打开时间：2030-01-01 00:00:00" in TestSupport.texts(it) } == true
+        }
     }
 
     @Test
@@ -123,6 +135,13 @@ class OpeningTest {
         tap(0, R.id.lastFileRecyclerView, "once.ias")
         toast("阅读次数已用尽")
         assertEquals(R.id.homeFragment, destination())
+    }
+
+    @Test
+    fun packageThatTheKeyDoesNotOpenShowsTheError() {
+        TestSupport.makePackage(File(storage, "docs/open.ias").apply { delete() }, "open", "another-key", mapOf("a.txt" to ByteArray(1)))
+        tap(1, R.id.localFileRecyclerView, "open.ias")
+        toast("打开文件出错")
     }
 
     @Test
@@ -187,6 +206,8 @@ class OpeningTest {
         assertEquals(6, texts.count { it.startsWith("内部资料 $today") })
         assertTrue("a-rather-long-report" in TestSupport.texts(activity.findViewById(R.id.docViewToolbar)))
         controller.pause().stop()
+        // Started and stopped again without a new view: the file stays encrypted.
+        controller.restart().stop()
         val stored = File(activity.getExternalFilesDir("/"), "iastemp/open/a-rather-long-report-name.txt").readBytes()
         assertEquals("正文", String(ByteArray(stored.size) { (stored[it].toInt() xor 204).toByte() }))
     }

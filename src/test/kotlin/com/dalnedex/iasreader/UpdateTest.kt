@@ -6,8 +6,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import app.update.model.UpdateInfo
 import iasreader.stub.IasServerStub
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 /** The copy of the data the stand-in serves from. */
 internal fun IasServerStub.dataDir() =
@@ -73,6 +78,21 @@ class UpdateTest {
             activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.checkUpdateItem, 0)
             TestSupport.waitUntil("menu check") { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
         } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun interruptedDownloadShowsErrorAndIsNotKeptAsTheUpdate() {
+        val (server, activity) = startWith("1.0", null)
+        val socket = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        thread { socket.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 10000\r\n\r\n".toByteArray() + ByteArray(100)) } }
+        try {
+            activity.downloadApp(UpdateInfo("1.2", "http://${socket.inetAddress.hostAddress}:${socket.localPort}/update.apk"))
+            TestSupport.waitUntil("download error") { ShadowToast.getTextOfLatestToast() == "下载安装包出错" }
+            assertFalse(File(activity.getExternalFilesDir(null), "examplevendor_cloud_bozx_1.2.apk").exists())
+        } finally {
+            socket.close()
             server.stop()
         }
     }

@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
+import app.common.MessageHelper
 import app.common.ViewModelFactoryHelper
 import app.databinding2.DocListBinding
 import app.file.list.FileListAdapter
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
 import net.lingala.zip4j.ZipFile
 import org.apache.commons.io.FileUtils
 import java.io.File
+import java.io.IOException
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -38,8 +40,8 @@ import java.util.Date
 class DocListFragment : Fragment(), CoroutineScope {
 
     /**
-     * Every coroutine launched here runs on the IO dispatcher and belongs to job, so cancelling
-     * job would stop them all.
+     * Coroutines launched here run on the IO dispatcher unless given another and belong to job,
+     * which onDestroy cancels.
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO + job
@@ -95,7 +97,13 @@ class DocListFragment : Fragment(), CoroutineScope {
                 val iasFileInfo = viewModel.getFileInfo(iasFileId)
                 val iasPermission = viewModel.iasPermission
                 val secretKey = iasPermission.getString("secretKey")
-                val docList = loadDocumentsFromZip(iasFileId, iasFileInfo.filePath, secretKey)
+                val docList = try {
+                    loadDocumentsFromZip(iasFileId, iasFileInfo.filePath, secretKey)
+                } catch (e: IOException) {
+                    // A wrong key, a damaged archive or a missing file
+                    launch(Dispatchers.Main) { MessageHelper.showMessage(IApplication.getContext(), "打开文件出错") }
+                    return@launch
+                }
                 // postValue is needed because this runs on an IO thread; setValue would require
                 // the main thread.
                 viewModel.fileRecords.postValue(docList)
@@ -131,11 +139,11 @@ class DocListFragment : Fragment(), CoroutineScope {
     }
 
     /**
-     * Extracts into iastemp/<id>/temp, then copies every file flat into iastemp/<id>, so
-     * same-named files from different folders overwrite each other.
+     * Extracts into iastemp/<id>/temp, then copies every file into iastemp/<id> under its path in
+     * the archive, so same-named files from different folders stay apart.
      */
     private fun loadDocumentsFromZip(ias_file_id: String, iasFilePath: String, password: String): List<FileRecord> {
-        val filePath =  context?.getExternalFilesDir("/")?.path.toString()
+        val filePath =  IApplication.getContext().getExternalFilesDir("/")?.path.toString()
         val tempDirString = "$filePath/iastemp/$ias_file_id/temp/"
         val outputDir = "$filePath/iastemp/$ias_file_id"
         val outputDirFile = File(outputDir)
@@ -165,9 +173,9 @@ class DocListFragment : Fragment(), CoroutineScope {
         // Listing is recursive, so files in nested zip folders are included, by their bare names.
         FileUtils.listFiles(File(tempDirString), null, true).forEach {
             val fileType = it.extension
-            val path = "$outputDir/${it.name}"
+            val path = "$outputDir/${it.relativeTo(File(tempDirString)).path}"
             docList.add(FileRecord(ias_file_id, it.name, fileType, path, it.length()))
-            FileUtils.copyFileToDirectory(it, outputDirFile, true)
+            FileUtils.copyFile(it, File(path), true)
         }
 
         // The cast relies on sortedBy returning a mutable list at runtime; every entry shares
@@ -177,5 +185,10 @@ class DocListFragment : Fragment(), CoroutineScope {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        job.cancel()
     }
 }

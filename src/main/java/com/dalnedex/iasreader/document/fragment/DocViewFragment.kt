@@ -39,6 +39,8 @@ class DocViewFragment : Fragment() {
     private lateinit var fileName: String
     private lateinit var markText: String
     private val xorKey = 204.toByte()
+    // Whether the file on disk is decrypted now; onStop encrypts it again only then.
+    private var decrypted = false
     private val tempDir = Environment.getExternalStorageDirectory().toString() + "/TbsReaderTemp"
 
     fun extractExtension(paramString: String): String {
@@ -62,7 +64,7 @@ class DocViewFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         readerView?.onStop()
-        loadDecryptedFile(filePath)
+        if (decrypted) loadDecryptedFile(filePath)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -153,6 +155,7 @@ class DocViewFragment : Fragment() {
                     buffer.compact()
                 }
             }
+            decrypted = !decrypted
         } catch (e: IOException) {
             e.printStackTrace()
         }

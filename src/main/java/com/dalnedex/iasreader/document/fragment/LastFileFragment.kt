@@ -15,6 +15,7 @@ import app.file.viewmodel.IasFileViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -65,6 +66,8 @@ class LastFileFragment : Fragment(), CoroutineScope {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A refresh still running would finish on the destroyed view; the job stays for the next view.
+        job.cancelChildren()
     }
 
     fun observeFileList(adapter: LastItemAdapter) {

@@ -17,6 +17,7 @@ import app.file.viewmodel.IasFileViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -85,6 +86,8 @@ class LocalFileFragment : Fragment(), CoroutineScope {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A refresh still running would finish on the destroyed view; the job stays for the next view.
+        job.cancelChildren()
     }
 
     private fun observeList(adapter: IasFileAdapter) {
