@@ -156,6 +156,7 @@ public class ViewerShowExample {
         View content = window.findViewById(android.R.id.content);
         int x = content.getRight() + 30, y = content.getBottom() + 30;
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         System.out.println("tap at " + x + "," + y + " outside " + content.getWidth() + "x" + content.getHeight()
                 + " content: dialog showing=" + dialog.isShowing());
 

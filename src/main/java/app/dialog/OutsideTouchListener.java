@@ -54,7 +54,10 @@ public class OutsideTouchListener implements View.OnTouchListener {
         // A copy is used so that changing its action and location leaves the original event
         // untouched.
         MotionEvent outsideEvent = MotionEvent.obtain(motionEvent);
-        outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
+        // Only the release counts as the outside touch, so a press or drag closes nothing.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            outsideEvent.setAction(MotionEvent.ACTION_OUTSIDE);
+        }
 
         // Before P, send a down event just outside the window instead
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {

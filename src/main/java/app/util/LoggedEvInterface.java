@@ -23,6 +23,7 @@ public class LoggedEvInterface extends EvInterface {
      */
     public static Object lock = new Object();
     public Context context;
+    public TimerHandler timerHandler;
 
     @Override
     public void setProperties(DocumentProperties properties) {
@@ -381,7 +382,7 @@ public class LoggedEvInterface extends EvInterface {
 
     public LoggedEvInterface(Context context) {
         super(context);
-        new TimerHandler();
+        this.timerHandler = new TimerHandler();
         this.context = null;
         this.context = context;
     }

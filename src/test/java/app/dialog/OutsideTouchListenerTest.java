@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 public class OutsideTouchListenerTest {
 
     @Test
-    public void aTouchOutsideTheContentCancelsTheDialogAndOneInsidePassesOn() {
+    public void aReleaseOutsideTheContentCancelsTheDialogAndOneInsidePassesOn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(new View(activity), new ViewGroup.LayoutParams(100, 100));
@@ -36,14 +36,17 @@ public class OutsideTouchListenerTest {
         View content = window.findViewById(android.R.id.content);
         MotionEvent inside = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, content.getLeft() + 50, content.getTop() + 50, 0);
         MotionEvent outside = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, content.getRight() + 20, content.getBottom() + 20, 0);
+        MotionEvent released = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, content.getRight() + 20, content.getBottom() + 20, 0);
 
         assertFalse(listener.onTouch(window, inside));
-        assertFalse(listener.onTouch(window, outside));    // this dialog stays on outside touches
+        assertFalse(listener.onTouch(window, released));   // this dialog stays on outside touches
         assertTrue(dialog.isShowing());
         dialog.setCanceledOnTouchOutside(true);
         assertFalse(listener.onTouch(window, inside));
         assertTrue(dialog.isShowing());
-        assertTrue(listener.onTouch(window, outside));
+        assertFalse(listener.onTouch(window, outside));    // pressing outside leaves it open
+        assertTrue(dialog.isShowing());
+        assertTrue(listener.onTouch(window, released));    // releasing outside cancels it
         assertFalse(dialog.isShowing());
     }
 }

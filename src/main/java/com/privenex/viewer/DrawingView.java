@@ -119,10 +119,13 @@ public class DrawingView extends ImageView {
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if(motionevent.getPointerCount() > 1)
 					break;
 
-				engine.sendTouchEvent(2, cur_x, cur_y, 2, (int)motionevent.getEventTime(), LocaleUtils.getPressure(motionevent, -1));
+				// A cancel (5) ends the stroke as an up (2) does.
+				int end = (motionevent.getAction() == MotionEvent.ACTION_CANCEL) ? 5 : 2;
+				engine.sendTouchEvent(end, cur_x, cur_y, 2, (int)motionevent.getEventTime(), LocaleUtils.getPressure(motionevent, -1));
 				// Resets the pen type after each stroke, so the next DOWN applies the full pen
 				// setup again.
 				setEnginePenType( 0 );

@@ -103,10 +103,11 @@ public class ObjectPointRenderer extends BaseRenderer {
     }
 
     public void onObjectPoints(PointsEvent event) {
-        // In cell mode, with the base type stored by the previous call equal to 3, the handle
-        // points come from the current buffer. The start is the top-left of rect 0 and the end is
-        // the right-bottom of the last rect; with count 3 the end reads indices 10 and 11.
-        if (ViewerSdk.isCustomViewer() && this.pointBuffer != null && CellFeature.isEnabled(this.getMode()) && this.objectState.baseType == 3 && event != null) {
+        // In cell mode, with the base type stored by the previous call equal to 3 and at least one
+        // rect in the current buffer, the handle points come from that buffer. The start is the
+        // top-left of rect 0 and the end is the right-bottom of the last rect; with count 3 the end
+        // reads indices 10 and 11.
+        if (ViewerSdk.isCustomViewer() && this.pointBuffer != null && CellFeature.isEnabled(this.getMode()) && this.objectState.baseType == 3 && this.pointBuffer.count > 0 && event != null) {
             this.pointBuffer.showHandles = true;
             event.info.startPoint.x = this.pointBuffer.rects[0];
             event.info.startPoint.y = this.pointBuffer.rects[1];

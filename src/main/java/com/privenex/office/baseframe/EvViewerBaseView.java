@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -367,16 +366,11 @@ public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callb
     }
 
 	public final String createTempDir(Context context) {
-		// Set temp directory.
-		String temp = ViewerSdk.getVersion();
-		// The default path is used only when getVersion returns null or an empty string.
-		if (TextUtils.isEmpty(temp)) {
-			StringBuilder builder = new StringBuilder();
-			builder.append(context.getFilesDir().getParent());
-			builder.append("/polarisviewer/temp");
-			temp = builder.toString();
-		}
-		File dir = new File(temp);
+		// Set temp directory, under the app's data folder.
+		StringBuilder tempBuilder = new StringBuilder();
+		tempBuilder.append(context.getFilesDir().getParent());
+		tempBuilder.append("/polarisviewer/temp");
+		File dir = new File(tempBuilder.toString());
 		
 		// A file with the temp path that is not a folder is deleted so that mkdirs can create the
 		// folder.

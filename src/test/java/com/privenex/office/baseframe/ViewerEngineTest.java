@@ -3,6 +3,7 @@ package com.privenex.office.baseframe;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import app.debug.DebugLog;
 import app.util.LoggedEvInterface;
+import app.viewer.SdkConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "fr-rCA")
@@ -109,5 +113,31 @@ public class ViewerEngineTest {
         // after the stroke the pen is put down
         assertThat(record, containsString("pen: enabled=yes mode=0 kind=0 shown=no"));
         assertThat(record, not(containsString(" 5,5 ")));
+    }
+
+    @Test
+    public void theTempFolderIsTheAppsOwnWhateverTheSdkVersion() {
+        SdkConfig.getInstance().version = "2.1";
+        try {
+            File data = document.getContext().getFilesDir().getParentFile();
+            assertEquals(new File(data, "polarisviewer/temp").getPath() + "/",
+                    new EvViewerBaseView(document.getContext(), null).getTempPath());
+        } finally {
+            SdkConfig.getInstance().version = null;
+        }
+    }
+
+    @Test
+    public void theTimerTicksTheEngineWhileItRuns() {
+        LoggedEvInterface engine = (LoggedEvInterface) EvInterface.instance;
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.timerHandler.running = true;
+        engine.timerHandler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).runOneTask();  // each tick queues the next
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        engine.timerHandler.running = false;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowLog.getLogsForTag(DebugLog.TAG).stream()
+                .filter(log -> log.msg.equals("> ITimer()")).count());
     }
 }
