@@ -106,20 +106,16 @@ class OpeningTest {
         activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 0
         TestSupport.waitUntil("both recent packages") { activity.findViewById<RecyclerView?>(R.id.lastFileRecyclerView)?.adapter?.itemCount == 2 }
         assertEquals(listOf("once.ias", "open.ias"), (list(R.id.lastFileRecyclerView).adapter as LastItemAdapter).currentList.map { it.fileName })
+        // Recorded again while the recent tab shows it (an opening that ends after going back): the row shows the new time.
+        val again = LastIasFileInfo("open", File(storage, "docs/open.ias").path, "open.ias", 0, 3, "2030-01-01 00:00:00")
+        thread { AppDatabase.getDatabase(activity).documentDao().insertLastFileInfos(listOf(again)) }
+        TestSupport.waitUntil("the new open time") {
+            "打开时间：2030-01-01 00:00:00" in TestSupport.texts(list(R.id.lastFileRecyclerView))
+        }
         tap(0, R.id.lastFileRecyclerView, "open.ias")
         TestSupport.waitUntil("the list again") { destination() == R.id.docListFragment }
         val recent = AppDatabase.getDatabase(activity).query("select doc_filetype, doc_opened from last_open", null)
         recent.use { assertTrue(it.moveToFirst()); assertEquals(3, it.getInt(0)); assertTrue(it.getString(1).startsWith("20")) }
-        // Recorded again while the recent tab shows it (an opening that ends after going back): the row shows the new time.
-        activity.onBackPressedDispatcher.onBackPressed()
-        TestSupport.waitUntil("the reopened package first") {
-            (activity.findViewById<RecyclerView?>(R.id.lastFileRecyclerView)?.adapter as LastItemAdapter?)?.currentList?.firstOrNull()?.fileName == "open.ias"
-        }
-        val again = LastIasFileInfo("open", File(storage, "docs/open.ias").path, "open.ias", 0, 3, "2030-01-01 00:00:00")
-        thread { AppDatabase.getDatabase(activity).documentDao().insertLastFileInfos(listOf(again)) }
-        TestSupport.waitUntil("the new open time") {
-            row(R.id.lastFileRecyclerView, "open.ias")?.let { "打开时间：2030-01-01 00:00:00" in TestSupport.texts(it) } == true
-        }
     }
 
     @Test

@@ -40,8 +40,8 @@ import java.util.Date
 class DocListFragment : Fragment(), CoroutineScope {
 
     /**
-     * Coroutines launched here run on the IO dispatcher unless given another and belong to job,
-     * which onDestroy cancels.
+     * Every coroutine launched here runs on the IO dispatcher unless given another and belongs to
+     * job, so cancelling job would stop them all.
      */
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO + job
@@ -185,10 +185,5 @@ class DocListFragment : Fragment(), CoroutineScope {
 
     override fun onDestroyView() {
         super.onDestroyView()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        job.cancel()
     }
 }
