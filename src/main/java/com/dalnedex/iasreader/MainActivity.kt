@@ -48,6 +48,13 @@ class MainActivity : AppCompatActivity() {
                 progressBarBuilder.setCancelable(false)
                 val progressDialog = progressBarBuilder.create()
                 progressDialog.show()
+                // 错误提示：请求失败或读到一半中断都走这里。
+                val showDownloadError = {
+                    runOnUiThread {
+                        progressDialog.hide()
+                        MessageHelper.showMessage(this, "下载安装包出错")
+                    }
+                }
                 // 下载
                 ApkDownloader.download(downloadUrl) { error, responseBody ->
                     if (!error) {
@@ -73,10 +80,7 @@ class MainActivity : AppCompatActivity() {
                                     }
                                 }
                             } catch (e: IOException) {
-                                runOnUiThread {
-                                    progressDialog.hide()
-                                    MessageHelper.showMessage(this, "下载安装包出错")
-                                }
+                                showDownloadError()
                                 return@let
                             } finally {
                                 fos.close()
@@ -92,10 +96,7 @@ class MainActivity : AppCompatActivity() {
                         }
                     } else {
                         // 错误提示。
-                        runOnUiThread {
-                            progressDialog.hide()
-                            MessageHelper.showMessage(this, "下载安装包出错")
-                        }
+                        showDownloadError()
                     }
                 }
             } else {
