@@ -84,21 +84,21 @@ public class DocItemBindingImpl extends DocItemBinding {
       this.dirtyFlags = 0;
     }
     FileRecord document = mDocument;
-    boolean fileIdTooLong = false;
-    java.lang.String documentFileId = null;
+    boolean fileNameTooLong = false;
+    java.lang.String documentFileName = null;
     android.view.View.OnClickListener clickListener = mClickListener;
 
     // 0x5 means the document changed or a full rebind is running.
     if ((dirtyFlags & 0x5L) != 0) {
       if (document != null) {
-        documentFileId = document.getFileId();
+        documentFileName = document.getFileName();
       }
 
       // Names longer than 20 characters are shown cut to 20
-      fileIdTooLong = ((documentFileId!= null) ? (documentFileId.length()) : (0)) > 20;
+      fileNameTooLong = ((documentFileName!= null) ? (documentFileName.length()) : (0)) > 20;
       if((dirtyFlags & 0x5L) != 0) {
-        if(fileIdTooLong) {
-            // 0x10 chooses the substring branch and 0x8 chooses the id as it is.
+        if(fileNameTooLong) {
+            // 0x10 chooses the substring branch and 0x8 chooses the name as it is.
             dirtyFlags |= 0x10L;
         }
         else {
@@ -106,25 +106,25 @@ public class DocItemBindingImpl extends DocItemBinding {
         }
       }
     }
-    java.lang.String truncatedFileId = null;
+    java.lang.String truncatedFileName = null;
     if ((dirtyFlags & 0x10L) != 0) {
-      if(documentFileId != null) {
-        // This keeps characters 0 to 19, so a 25-character id shows as its first 20.
-        truncatedFileId = documentFileId.substring(0, 20);
+      if(documentFileName != null) {
+        // This keeps characters 0 to 19, so a 25-character name shows as its first 20.
+        truncatedFileName = documentFileName.substring(0, 20);
       }
     }
 
-    java.lang.String displayedFileId = null;
+    java.lang.String displayedFileName = null;
     if ((dirtyFlags & 0x5L) != 0) {
-      if(fileIdTooLong) {
-        displayedFileId = truncatedFileId;
+      if(fileNameTooLong) {
+        displayedFileName = truncatedFileName;
       }
       else {
-        displayedFileId = documentFileId;
+        displayedFileName = documentFileName;
       }
     }
     if ((dirtyFlags & 0x5L) != 0) {
-      TextViewBindingAdapter.setText(this.docNameTextView, displayedFileId);
+      TextViewBindingAdapter.setText(this.docNameTextView, displayedFileName);
     }
     // 0x6 means the listener changed or a full rebind is running, and a null listener clears the
     // click handler.

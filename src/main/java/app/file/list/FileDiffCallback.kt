@@ -5,15 +5,15 @@ import app.file.model.FileRecord
 
 class FileDiffCallback : DiffUtil.ItemCallback<FileRecord>() {
     /**
-     * Items match by fileName alone, so two records with the same name count as the same row.
+     * Items match by filePath alone, so two records with the same path count as the same row.
      */
     override fun areItemsTheSame(oldItem: FileRecord, newItem: FileRecord) =
-        oldItem.fileName == newItem.fileName
+        oldItem.filePath == newItem.filePath
 
     /**
      * Contents compare every field a row shows or opens, so a change to any of them rebinds it.
      */
     override fun areContentsTheSame(oldItem: FileRecord, newItem: FileRecord) =
-        oldItem.fileName == newItem.fileName && oldItem.fileId == newItem.fileId &&
-            oldItem.filePath == newItem.filePath && oldItem.lastModified == newItem.lastModified
+        oldItem.filePath == newItem.filePath && oldItem.fileName == newItem.fileName &&
+            oldItem.fileType == newItem.fileType && oldItem.fileSize == newItem.fileSize
 }

@@ -33,12 +33,12 @@ class FileListAdapter(private val viewModel: IasFileViewModel) :
         init {
             binding.clickListener = View.OnClickListener { view ->
                 val item = binding.document
-                // Throws if the bound record, its name or its id is null.
-                val fileName = item!!.fileName!!
-                val fileId = binding.document!!.fileId!!
+                // Throws if the bound record, its path or its name is null.
+                val filePath = item!!.filePath!!
+                val fileName = binding.document!!.fileName!!
                 // An absent key gives an empty string.
                 val screenWatermark = viewModel.iasPermission.optString("screenWatermark")
-                val action = DocListFragmentDirections.actionToDocViewFragment(fileName, fileId, screenWatermark)
+                val action = DocListFragmentDirections.actionToDocViewFragment(filePath, fileName, screenWatermark)
                 Navigation.findNavController(view).navigate(action)
             }
         }
@@ -46,25 +46,24 @@ class FileListAdapter(private val viewModel: IasFileViewModel) :
         fun bind(item: FileRecord) {
             binding.document = item
             // 根据文件扩展名设置图标
-            item.filePath?.let {
+            item.fileType?.let {
                 binding.docImageView.setImageResource(iconForExtension(it))
             }
 
             // 设置文件大小显示
-            val fileSize = item.lastModified
-            binding.docFileSizeTextView.text = "文件大小：${formatFileSize(fileSize)}"
+            binding.docFileSizeTextView.text = "文件大小：${formatFileSize(item.fileSize)}"
 
             // 执行绑定立即更新
             binding.executePendingBindings()
         }
 
         // 根据文件扩展名选择图标
-        private fun iconForExtension(filePath: String): Int {
-            // The whole path is lowercased and compared, so a value like "report.pdf" falls
+        private fun iconForExtension(fileType: String): Int {
+            // The whole value is lowercased and compared, so a value like "report.pdf" falls
             // through to the unknown icon. Only a bare extension matches.
-            val extension = filePath.lowercase(Locale.getDefault())
+            val extension = fileType.lowercase(Locale.getDefault())
 
-            if (filePath == "") return R.mipmap.unknown_icon
+            if (fileType == "") return R.mipmap.unknown_icon
             if (extension == "doc" || extension == "docx") return R.mipmap.doc
             if (extension == "ppt" || extension == "pptx") return R.mipmap.ppt
             if (extension == "xls" || extension == "xlsx") return R.mipmap.xls

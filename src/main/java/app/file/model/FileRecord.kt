@@ -5,8 +5,8 @@ package app.file.model
  */
 class FileRecord(
     id: String?,
-    val fileId: String?,
-    val filePath: String?,
     val fileName: String?,
-    val lastModified: Long
+    val fileType: String?,
+    val filePath: String?,
+    val fileSize: Long
 )

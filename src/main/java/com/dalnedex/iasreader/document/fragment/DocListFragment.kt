@@ -178,9 +178,9 @@ class DocListFragment : Fragment(), CoroutineScope {
             FileUtils.copyFile(it, File(path), true)
         }
 
-        // The cast relies on sortedBy returning a mutable list at runtime; every entry shares
-        // ias_file_id, so the sort keeps listing order.
-        return docList.sortedBy { it.fileId } as MutableList<FileRecord>
+        // The cast relies on sortedBy returning a mutable list at runtime; the documents are
+        // listed by file name.
+        return docList.sortedBy { it.fileName } as MutableList<FileRecord>
     }
 
     override fun onDestroyView() {
