@@ -112,8 +112,7 @@ public class IasFileItemBindingImpl extends IasFileItemBinding {
             if (fileInfo != null) {
                 name = fileInfo.getFileName();
                 size = Formatter.formatFileSize(sizeText.getContext(), fileInfo.getFileSize());
-                // fileType holds the number of documents in the package
-                count = countText.getResources().getString(R.string.doc_count) + fileInfo.getFileType();
+                count = countText.getResources().getString(R.string.doc_count) + fileInfo.getDocCount();
                 time = fileInfo.getCreatedStamp();
             }
             TextViewBindingAdapter.setText(this.nameText, name);

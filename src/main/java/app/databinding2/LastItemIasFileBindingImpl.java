@@ -74,7 +74,7 @@ public class LastItemIasFileBindingImpl extends LastItemIasFileBinding {
             this.dirtyFlags = 0;
         }
         // Stays 0 for a null item, so countText then shows the label followed by 0.
-        int fileDocSize = 0;
+        int docCount = 0;
         app.file.model.LastIasFileInfo docItem = this.docItem;
         android.view.View.OnClickListener clickListener = this.clickListener;
 
@@ -86,13 +86,13 @@ public class LastItemIasFileBindingImpl extends LastItemIasFileBinding {
         if ((dirtyFlags & 0x5L) != 0) {
                 if (docItem != null) {
                     fileOpeningStamp = docItem.getOpenStamp();
-                    fileDocSize = docItem.getFileType();
+                    docCount = docItem.getDocCount();
                     fileName = docItem.getFileName();
                 }
                 // With a null item, string concatenation appends the literal "null" to the
                 // open_time label.
                 timeTextGetResourcesGetStringRString = timeText.getResources().getString(R.string.open_time) + fileOpeningStamp;
-                countTextGetResourcesGetStringRString = countText.getResources().getString(R.string.doc_count) + fileDocSize;
+                countTextGetResourcesGetStringRString = countText.getResources().getString(R.string.doc_count) + docCount;
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // Runs when clickListener changed (0x2) or on a full rebind (0x4).

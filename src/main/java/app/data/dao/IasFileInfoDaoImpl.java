@@ -63,7 +63,7 @@ public final class IasFileInfoDaoImpl implements FileInfoDao {
                 statement.bindString(2, entity.getFilePath());
                 statement.bindString(3, entity.getFileName());
                 statement.bindLong(4, entity.getFileSize());
-                statement.bindLong(5, entity.getFileType());
+                statement.bindLong(5, entity.getDocCount());
                 statement.bindString(6, entity.getOpenStamp());
             }
         };
@@ -114,7 +114,7 @@ public final class IasFileInfoDaoImpl implements FileInfoDao {
         statement.bindString(2, entity.getFilePath());
         statement.bindString(3, entity.getFileName());
         statement.bindLong(4, entity.getFileSize());
-        statement.bindLong(5, entity.getFileType());
+        statement.bindLong(5, entity.getDocCount());
         if (entity.getPageCount() == null) {
             statement.bindNull(6);
         } else {

@@ -9,7 +9,7 @@ class IasFileDiffCallback : DiffUtil.ItemCallback<IasFileInfo>() {
     }
     override fun areContentsTheSame(oldItem: IasFileInfo, newItem: IasFileInfo): Boolean {
         return oldItem.filePath == newItem.filePath && oldItem.fileName == newItem.fileName &&
-            oldItem.fileSize == newItem.fileSize && oldItem.fileType == newItem.fileType &&
+            oldItem.fileSize == newItem.fileSize && oldItem.docCount == newItem.docCount &&
             oldItem.createdStamp == newItem.createdStamp
     }
 }

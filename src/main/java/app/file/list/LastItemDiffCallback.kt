@@ -9,7 +9,7 @@ class LastItemDiffCallback : DiffUtil.ItemCallback<LastIasFileInfo>() {
     }
     override fun areContentsTheSame(oldItem: LastIasFileInfo, newItem: LastIasFileInfo): Boolean {
         return oldItem.filePath == newItem.filePath && oldItem.fileName == newItem.fileName &&
-            oldItem.fileSize == newItem.fileSize && oldItem.fileType == newItem.fileType &&
+            oldItem.fileSize == newItem.fileSize && oldItem.docCount == newItem.docCount &&
             oldItem.openStamp == newItem.openStamp
     }
 }

@@ -20,7 +20,7 @@ class IasFileInfo(
     @field:ColumnInfo(name = "doc_filesize")
     val fileSize: Long,
     @field:ColumnInfo(name = "doc_filetype")
-    val fileType: Int,
+    val docCount: Int,
     @field:ColumnInfo(name = "doc_pagecount")
     var pageCount: Int?,
     @field:ColumnInfo(name = "doc_timestamp")

@@ -20,7 +20,7 @@ class LastIasFileInfo(
     @field:ColumnInfo(name = "doc_filesize")
     val fileSize: Long,
     @field:ColumnInfo(name = "doc_filetype")
-    val fileType: Int,
+    val docCount: Int,
     @field:ColumnInfo(name = "doc_opened")
     val openStamp: String,
 ) {

@@ -113,7 +113,7 @@ class DocListFragment : Fragment(), CoroutineScope {
                 // Records the opened file with the current local time, for example "2024-05-01
                 // 09:30:00", as its last-opened entry.
                 val lastFileInfos =  mutableListOf(
-                    LastIasFileInfo(iasFileId, iasFileInfo.filePath, iasFileInfo.fileName, iasFileInfo.fileSize, iasFileInfo.fileType,
+                    LastIasFileInfo(iasFileId, iasFileInfo.filePath, iasFileInfo.fileName, iasFileInfo.fileSize, iasFileInfo.docCount,
                         formatter.format(Date())))
                 val appDatabase = AppDatabase.getDatabase(IApplication.getContext())
                 appDatabase.documentDao().insertLastFileInfos(lastFileInfos)
