@@ -5,6 +5,6 @@ import androidx.lifecycle.Observer
 /**
  * Same behaviour as the other callback observers: each change is passed to the function.
  */
-class ThirdCallbackObserver<T>(private val function: ((T) -> Unit)): Observer<T> {
+class LocalFilesObserver<T>(private val function: ((T) -> Unit)): Observer<T> {
     override fun onChanged(t: T) { function.invoke(t) }
 }

@@ -5,6 +5,6 @@ import androidx.lifecycle.Observer
 /**
  * Forwards every LiveData change, including null, straight to the wrapped function.
  */
-class FirstCallbackObserver(private val function: ((Any?) -> Unit)): Observer<Any?> {
+class AnyValueObserver(private val function: ((Any?) -> Unit)): Observer<Any?> {
     override fun onChanged(t: Any?) { function.invoke(t) }
 }
