@@ -29,7 +29,7 @@ import kotlin.experimental.xor
 class DocViewFragment : Fragment() {
 
     private object NoOpReaderCallback : TbsReaderView.ReaderCallback {
-        override fun onCallBackAction(p0: Int?, p1: Any?, p2: Any?) {}
+        override fun onCallBackAction(actionType: Int?, args: Any?, result: Any?) {}
     }
 
     private lateinit var binding: DocViewBinding
@@ -43,20 +43,20 @@ class DocViewFragment : Fragment() {
     private var decrypted = false
     private val tempDir = Environment.getExternalStorageDirectory().toString() + "/TbsReaderTemp"
 
-    fun extractExtension(paramString: String): String {
-        if (TextUtils.isEmpty(paramString)) {
-            Log.d("iasreader", "paramString---->null")
+    fun extractExtension(fileName: String): String {
+        if (TextUtils.isEmpty(fileName)) {
+            Log.d("iasreader", "fileName---->null")
             return ""
         } else {
-            Log.d("iasreader", "paramString:$paramString")
-            val i = paramString.lastIndexOf('.')
+            Log.d("iasreader", "fileName:$fileName")
+            val i = fileName.lastIndexOf('.')
             if (i <= -1) {
                 Log.d("iasreader", "i <= -1")
                 return ""
             } else {
-                val str = paramString.substring(i + 1)
-                Log.d("iasreader", "paramString.substring(i + 1)------>$str")
-                return str
+                val extension = fileName.substring(i + 1)
+                Log.d("iasreader", "fileName.substring(i + 1)------>$extension")
+                return extension
             }
         }
     }
