@@ -84,7 +84,7 @@ class DocViewFragment : Fragment() {
         binding = DocViewBinding.inflate(inflater, container, false)
         frameLayout = binding.root as FrameLayout
 
-        if(X5Loader.refreshCoreState(requireContext()) != 5){
+        if(X5Loader.refreshCoreState(requireContext()) != X5Loader.CORE_READY){
             X5Loader.initX5(requireContext())
         }
 
