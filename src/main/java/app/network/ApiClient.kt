@@ -145,7 +145,7 @@ object ApiClient {
             })
     }
     fun postMap(path: String, parameters: HashMap<*, *>, responseCall: (ResponseBody) -> Unit) {
-        val json = JSONObject(parameters as Map<*, *>).toString()
+        val json = JSONObject(parameters).toString()
         val body = json.toRequestBody(JSON_MEDIA_TYPE)
         val request = Request.Builder()
             .url(baseUrl + path)

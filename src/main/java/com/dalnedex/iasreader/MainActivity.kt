@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity() {
     // 监听升级
     fun observeUpgrade() {
         upgradeViewModel!!.updateStatus().observe(this) {
-            when (it.intern()) {
+            when (it) {
                 "pack" -> {
                     val updateDialogBuilder = AlertDialog.Builder(this)
                     val updateModel = MainActivity.upgradeViewModel?.upgradeInfo()
@@ -149,8 +149,7 @@ class MainActivity : AppCompatActivity() {
         requestPermissionStateWithPermissionCheck()
 
         // 应用初始化
-        val appContext = applicationContext
-        AppInitializer(appContext, object: (Boolean) -> Unit {
+        AppInitializer(applicationContext, object: (Boolean) -> Unit {
             override fun invoke(result: Boolean) {
                 Log.i("iasreader", "初始化结果" + result)
             }

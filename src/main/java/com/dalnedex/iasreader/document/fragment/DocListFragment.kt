@@ -163,7 +163,7 @@ class DocListFragment : Fragment(), CoroutineScope {
         val fileHeaders = zipFile.fileHeaders
 
         for (fileHeader in fileHeaders) {
-            val colName = fileHeader.fileName.intern()
+            val colName = fileHeader.fileName
             // The metadata entry is skipped and so never appears as a document.
             if (".fsmeta.xml" != colName) {
                 zipFile.extractFile(fileHeader, tempDirString)
@@ -178,9 +178,8 @@ class DocListFragment : Fragment(), CoroutineScope {
             FileUtils.copyFile(it, File(path), true)
         }
 
-        // The cast relies on sortedBy returning a mutable list at runtime; the documents are
-        // listed by file name.
-        return docList.sortedBy { it.fileName } as MutableList<FileRecord>
+        // The documents are listed by file name.
+        return docList.sortedBy { it.fileName }
     }
 
     override fun onDestroyView() {

@@ -147,7 +147,7 @@ class DocViewFragment : Fragment() {
                     buffer.flip()
                     val bytes = buffer.array()
                     for (i in 0 until buffer.limit()) {
-                        bytes[i] = (bytes[i] xor xorKey).toByte()
+                        bytes[i] = bytes[i] xor xorKey
                         buffer.put(i, bytes[i])
                     }
                     channel.position(channel.position() - buffer.limit())
