@@ -6,10 +6,10 @@ import com.dalnedex.iasreader.MainActivity
 
 class MainScreenInitTask : InitTask {
     override fun init(context: Context) {
-        // Does nothing if no reader controller exists yet at init time.
-        val readerController = MainActivity.upgradeViewModel
-        if (readerController != null) {
-            readerController.start()
+        // Does nothing if no update view model exists yet at init time.
+        val updateViewModel = MainActivity.upgradeViewModel
+        if (updateViewModel != null) {
+            updateViewModel.start()
         }
     }
 }

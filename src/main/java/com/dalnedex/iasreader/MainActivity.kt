@@ -14,7 +14,7 @@ import app.common.MessageHelper
 import ias.reader.file.X5Loader
 import app.init.AppInitializer
 import app.update.model.UpdateInfo
-import app.update.viewmodel.ReaderController
+import app.update.viewmodel.UpdateViewModel
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -22,7 +22,7 @@ import java.io.IOException
 class MainActivity : AppCompatActivity() {
 
     companion object {
-        var upgradeViewModel: ReaderController? = null
+        var upgradeViewModel: UpdateViewModel? = null
             private set
     }
 
@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity() {
 
         // 初始化视图模型
         val factory = IApplication.requireViewModelFactory()
-        upgradeViewModel = ViewModelProvider(this, factory)[ReaderController::class.java]
+        upgradeViewModel = ViewModelProvider(this, factory)[UpdateViewModel::class.java]
         observeUpgrade()
 
         // 打印入口

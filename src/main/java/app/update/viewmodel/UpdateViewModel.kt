@@ -9,7 +9,7 @@ import app.update.model.UpdateInfo
 import org.json.JSONObject
 
 /** Checks the server for a newer version of the app: "pack" when there is one, else "none". */
-class ReaderController(application: Application) : AndroidViewModel(application) {
+class UpdateViewModel(application: Application) : AndroidViewModel(application) {
     private val status = MutableLiveData<String>()
     private var info: UpdateInfo? = null
 
@@ -36,10 +36,10 @@ class ReaderController(application: Application) : AndroidViewModel(application)
 
     /** Compares dotted versions part by part as numbers, e.g. 1.10 is newer than 1.9. */
     private fun isNewer(version: String, installed: String): Boolean {
-        val a = version.split(".").map { it.toIntOrNull() ?: 0 }
-        val b = installed.split(".").map { it.toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val diff = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
+        val versionParts = version.split(".").map { it.toIntOrNull() ?: 0 }
+        val installedParts = installed.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(versionParts.size, installedParts.size)) {
+            val diff = versionParts.getOrElse(i) { 0 } - installedParts.getOrElse(i) { 0 }
             if (diff != 0) return diff > 0
         }
         return false
