@@ -40,8 +40,8 @@ object ApiClient {
     // 请求体先做 AES 加密，再拼接 MD5 后整体 Base64
     private fun signPayload(payload: String): String? {
         val md5 = DigestUtils.md5Hex(payload)
-        val k = md5.substring(0, 16)
-        val encrypt = AesCipher(k, k).encrypt(payload)
+        val key = md5.substring(0, 16)
+        val encrypt = AesCipher(key, key).encrypt(payload)
         val raw = "${encrypt!!.trim()}.${md5}"
         return Base64.encodeBase64String(raw.toByteArray())
     }
@@ -55,15 +55,15 @@ object ApiClient {
                 val request = builder.build()
                 val body = request.body!!
                 Log.i("iasreader", body.contentType().toString())
-                val s = bodyToString(body)
+                val bodyText = bodyToString(body)
                 val signedBuilder = request.newBuilder()
-                val s1 = signPayload(s)
-                signedBuilder.post(s1!!.toRequestBody(JSON_MEDIA_TYPE))
+                val signed = signPayload(bodyText)
+                signedBuilder.post(signed!!.toRequestBody(JSON_MEDIA_TYPE))
                 var proceed = it.proceed(signedBuilder.build())
                 try {
                     val res = proceed.body?.string()
-                    val jSONObject = JSONObject(res)
-                    val code = jSONObject.getInt("status")
+                    val replyJson = JSONObject(res)
+                    val code = replyJson.getInt("status")
                     val responseBody = res?.toResponseBody(JSON_MEDIA_TYPE)
                     proceed = proceed.newBuilder().apply {
                         body(responseBody)
@@ -117,17 +117,17 @@ object ApiClient {
             .enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
                     response.body?.let {
-                        val s = it.string()
-                        val jSONObject = JSONObject(s)
-                        Log.i("iasreader", jSONObject.getInt("status").toString())
+                        val text = it.string()
+                        val replyJson = JSONObject(text)
+                        Log.i("iasreader", replyJson.getInt("status").toString())
                         GlobalScope.launch(Dispatchers.Main) {
                             if (!response.isSuccessful) {
                                 // if the response is wrong then get the message and hint
-                                val message = jSONObject.optString("message", "11")
+                                val message = replyJson.optString("message", "11")
                                 MessageHelper.showMessage(IApplication.getContext(), message)
                                 LoadingDialogHelper.dismissLoadingDialog()
                             } else {
-                                val responseBody = s.toResponseBody(JSON_MEDIA_TYPE)
+                                val responseBody = text.toResponseBody(JSON_MEDIA_TYPE)
                                 responseCall(responseBody)
                             }
 
@@ -155,17 +155,17 @@ object ApiClient {
             .enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
                     response.body?.let {
-                        val s = it.string()
-                        val jSONObject = JSONObject(s)
-                        Log.i("iasreader", jSONObject.getInt("status").toString())
+                        val text = it.string()
+                        val replyJson = JSONObject(text)
+                        Log.i("iasreader", replyJson.getInt("status").toString())
                         GlobalScope.launch(Dispatchers.Main) {
                             if (!response.isSuccessful) {
                                 // if the response is wrong then get the message and hint
-                                val message = jSONObject.optString("message", "11")
+                                val message = replyJson.optString("message", "11")
                                 MessageHelper.showMessage(IApplication.getContext(), message)
                                 LoadingDialogHelper.dismissLoadingDialog()
                             } else {
-                                val responseBody = s.toResponseBody(JSON_MEDIA_TYPE)
+                                val responseBody = text.toResponseBody(JSON_MEDIA_TYPE)
                                 responseCall(responseBody)
                             }
                         }
