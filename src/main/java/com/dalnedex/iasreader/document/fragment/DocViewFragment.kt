@@ -64,7 +64,7 @@ class DocViewFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         readerView?.onStop()
-        if (decrypted) loadDecryptedFile(filePath)
+        if (decrypted) toggleFileEncryption(filePath)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,7 +110,7 @@ class DocViewFragment : Fragment() {
             extension.endsWith("png", true) ||
             extension.endsWith("gif", true)
         ) {
-            loadDecryptedFile(filePath)
+            toggleFileEncryption(filePath)
             val bitmap = BitmapFactory.decodeFile(filePath)
             binding.docImage.setImageBitmap(bitmap)
             binding.docTipsText.visibility = View.GONE
@@ -135,7 +135,7 @@ class DocViewFragment : Fragment() {
     }
 
     // XORs the file contents in place with xorKey; applying it twice restores the original bytes
-    fun loadDecryptedFile(filePath: String): File {
+    fun toggleFileEncryption(filePath: String): File {
         try {
             FileChannel.open(
                 FileSystems.getDefault().getPath(filePath),
@@ -171,7 +171,7 @@ class DocViewFragment : Fragment() {
                 Log.d("print", "创建/TbsReaderTemp失败！！！！！")
             }
         }
-        loadDecryptedFile(filePath)
+        toggleFileEncryption(filePath)
 
         val bundle = Bundle()
         bundle.putString("filePath", filePath)
