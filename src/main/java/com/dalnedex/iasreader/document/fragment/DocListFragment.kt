@@ -142,10 +142,10 @@ class DocListFragment : Fragment(), CoroutineScope {
      * Extracts into iastemp/<id>/temp, then copies every file into iastemp/<id> under its path in
      * the archive, so same-named files from different folders stay apart.
      */
-    private fun loadDocumentsFromZip(ias_file_id: String, iasFilePath: String, password: String): List<FileRecord> {
+    private fun loadDocumentsFromZip(iasFileId: String, iasFilePath: String, password: String): List<FileRecord> {
         val filePath =  IApplication.getContext().getExternalFilesDir("/")?.path.toString()
-        val tempDirString = "$filePath/iastemp/$ias_file_id/temp/"
-        val outputDir = "$filePath/iastemp/$ias_file_id"
+        val tempDirString = "$filePath/iastemp/$iasFileId/temp/"
+        val outputDir = "$filePath/iastemp/$iasFileId"
         val outputDirFile = File(outputDir)
         // An existing output folder is emptied first, so files from an earlier open of the same id
         // never appear in the list.
@@ -163,9 +163,9 @@ class DocListFragment : Fragment(), CoroutineScope {
         val fileHeaders = zipFile.fileHeaders
 
         for (fileHeader in fileHeaders) {
-            val colName = fileHeader.fileName
+            val entryName = fileHeader.fileName
             // The metadata entry is skipped and so never appears as a document.
-            if (".fsmeta.xml" != colName) {
+            if (".fsmeta.xml" != entryName) {
                 zipFile.extractFile(fileHeader, tempDirString)
             }
         }
@@ -174,7 +174,7 @@ class DocListFragment : Fragment(), CoroutineScope {
         FileUtils.listFiles(File(tempDirString), null, true).forEach {
             val fileType = it.extension
             val path = "$outputDir/${it.relativeTo(File(tempDirString)).path}"
-            docList.add(FileRecord(ias_file_id, it.name, fileType, path, it.length()))
+            docList.add(FileRecord(iasFileId, it.name, fileType, path, it.length()))
             FileUtils.copyFile(it, File(path), true)
         }
 
