@@ -26,7 +26,7 @@ interface FileInfoDao {
      * failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertFileInfo(iasUser: IasFileInfo)
+    fun insertFileInfo(fileInfo: IasFileInfo)
 
     @Query("select * from last_open order by doc_opened desc")
     fun getLastFileInfos(): LiveData<List<LastIasFileInfo>>

@@ -201,8 +201,8 @@ public final class IasFileInfoDaoImpl implements FileInfoDao {
     }
 
     @Override
-    public void insertFileInfo(IasFileInfo iasUser) {
-        inTransaction(() -> __insertionAdapterOfIasFileInfo.insert(iasUser));
+    public void insertFileInfo(IasFileInfo fileInfo) {
+        inTransaction(() -> __insertionAdapterOfIasFileInfo.insert(fileInfo));
     }
 
     @Override
