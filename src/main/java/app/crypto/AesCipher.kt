@@ -8,8 +8,8 @@ import javax.crypto.spec.SecretKeySpec
 class AesCipher(val key: String, val iv: String) {
 
     fun encrypt(data: String): String? {
-        val str = data.toByteArray()
-        val cipherText = encryptBytes(str)
+        val bytes = data.toByteArray()
+        val cipherText = encryptBytes(bytes)
         return Base64.encodeBase64String(cipherText)
     }
 
