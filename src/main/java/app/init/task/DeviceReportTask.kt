@@ -14,19 +14,19 @@ import app.device2.SystemInfo
 
 class DeviceReportTask : InitTask {
     override fun init(context: Context) {
-        val ni = NetworkInfo(context)
-        val si = SystemInfo(context)
+        val networkInfo = NetworkInfo(context)
+        val systemInfo = SystemInfo(context)
 
         // Get the Android ID
         val androidId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
         val devInfo = DeviceInfo()
         devInfo.deviceId = androidId
-        devInfo.deviceName = si.deviceName
+        devInfo.deviceName = systemInfo.deviceName
         devInfo.platformId = "ANDROID"
         devInfo.softwareId = "AND_GUARD_ANDROID_CLOUD_BOX" // 软件标识符
-        devInfo.softwareVersion = ni.appVersion
-        devInfo.os = "${si.osName} ${si.osVersion}"
+        devInfo.softwareVersion = networkInfo.appVersion
+        devInfo.os = "${systemInfo.osName} ${systemInfo.osVersion}"
         devInfo.systemType = "ANDROID"
         devInfo.tenantId = "ANONYMOUS"
         // The first entry of SUPPORTED_ABIS is the device's preferred ABI, for example
@@ -37,8 +37,8 @@ class DeviceReportTask : InitTask {
         // Semicolon-joined identity string, for example
         // "ANDROID;<androidId>;AND_GUARD_ANDROID_CLOUD_BOX;1.2". A null version shows up as
         // "null".
-        val xd = "${devInfo.platformId};${devInfo.deviceId};${devInfo.softwareId};${devInfo.softwareVersion}"
-        KeyValueStore.put("xdevice", xd)
+        val xDevice = "${devInfo.platformId};${devInfo.deviceId};${devInfo.softwareId};${devInfo.softwareVersion}"
+        KeyValueStore.put("xdevice", xDevice)
         if (devInfo.softwareVersion != null){
             KeyValueStore.put("appVersion",devInfo.softwareVersion!!)
         }
