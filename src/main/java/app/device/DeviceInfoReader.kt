@@ -25,9 +25,9 @@ class DeviceInfoReader(private val context: Context) {
         }
     }
 
-    fun loadProfile(): String = Settings.Global.getString(context.contentResolver, Settings.Global.DEVICE_NAME) ?: ""
+    fun readSettingsDeviceName(): String = Settings.Global.getString(context.contentResolver, Settings.Global.DEVICE_NAME) ?: ""
 
-    fun readDeviceName(): String = loadProfile().ifEmpty { "${Build.MANUFACTURER} ${Build.MODEL}" }
+    fun readDeviceName(): String = readSettingsDeviceName().ifEmpty { "${Build.MANUFACTURER} ${Build.MODEL}" }
 
     fun readOsVersion(): String = Build.VERSION.RELEASE ?: ""
 

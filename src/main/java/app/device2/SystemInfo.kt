@@ -14,7 +14,7 @@ class SystemInfo(context: Context) {
     init {
         val reader = DeviceInfoReader(context)
         reader.initReader()
-        reader.loadProfile()
+        reader.readSettingsDeviceName()
         deviceName = reader.readDeviceName()
         osVersion = reader.readOsVersion()
         reader.readBuildInfo()
