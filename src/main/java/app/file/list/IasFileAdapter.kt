@@ -33,8 +33,8 @@ class IasFileAdapter(private val viewModel: IasFileViewModel) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val recommendItem = getItem(position)
-        (holder as LocalFileViewHolder).bind(recommendItem)
+        val item = getItem(position)
+        (holder as LocalFileViewHolder).bind(item)
     }
 
     class LocalFileViewHolder(

@@ -37,8 +37,8 @@ class LastItemAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val recommendItem = getItem(position)
-        (holder as LastItemViewHolder).bind(recommendItem)
+        val item = getItem(position)
+        (holder as LastItemViewHolder).bind(item)
     }
 
     class LastItemViewHolder(
