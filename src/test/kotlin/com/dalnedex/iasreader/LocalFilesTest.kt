@@ -29,7 +29,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
 
-/** Issue 4: the first scan lists the device's packages; pull to refresh and long-press delete. */
+/** The first scan lists the device's packages; pull to refresh and long-press delete. */
 @RunWith(RobolectricTestRunner::class)
 class LocalFilesTest {
     private val storage: File get() = Environment.getExternalStorageDirectory()

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 
-/** Issue 7: a package another app views or sends opens its document list. */
+/** A package another app views or sends opens its document list. */
 @RunWith(RobolectricTestRunner::class)
 class OpenFromOtherAppTest {
     private lateinit var server: IasServerStub
