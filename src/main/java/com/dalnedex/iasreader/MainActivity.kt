@@ -14,7 +14,7 @@ import app.common.MessageHelper
 import ias.reader.file.X5Loader
 import app.init.AppInitializer
 import app.update.model.UpdateInfo
-import app.update.viewmodel.ReaderController
+import app.update.viewmodel.UpdateViewModel
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -22,7 +22,7 @@ import java.io.IOException
 class MainActivity : AppCompatActivity() {
 
     companion object {
-        var upgradeViewModel: ReaderController? = null
+        var upgradeViewModel: UpdateViewModel? = null
             private set
     }
 
@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity() {
     // 监听升级
     fun observeUpgrade() {
         upgradeViewModel!!.updateStatus().observe(this) {
-            when (it.intern()) {
+            when (it) {
                 "pack" -> {
                     val updateDialogBuilder = AlertDialog.Builder(this)
                     val updateModel = MainActivity.upgradeViewModel?.upgradeInfo()
@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity() {
 
         // 初始化视图模型
         val factory = IApplication.requireViewModelFactory()
-        upgradeViewModel = ViewModelProvider(this, factory)[ReaderController::class.java]
+        upgradeViewModel = ViewModelProvider(this, factory)[UpdateViewModel::class.java]
         observeUpgrade()
 
         // 打印入口
@@ -149,8 +149,7 @@ class MainActivity : AppCompatActivity() {
         requestPermissionStateWithPermissionCheck()
 
         // 应用初始化
-        val appContext = applicationContext
-        AppInitializer(appContext, object: (Boolean) -> Unit {
+        AppInitializer(applicationContext, object: (Boolean) -> Unit {
             override fun invoke(result: Boolean) {
                 Log.i("iasreader", "初始化结果" + result)
             }

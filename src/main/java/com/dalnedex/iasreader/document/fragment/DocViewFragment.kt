@@ -29,7 +29,7 @@ import kotlin.experimental.xor
 class DocViewFragment : Fragment() {
 
     private object NoOpReaderCallback : TbsReaderView.ReaderCallback {
-        override fun onCallBackAction(p0: Int?, p1: Any?, p2: Any?) {}
+        override fun onCallBackAction(actionType: Int?, args: Any?, result: Any?) {}
     }
 
     private lateinit var binding: DocViewBinding
@@ -43,20 +43,20 @@ class DocViewFragment : Fragment() {
     private var decrypted = false
     private val tempDir = Environment.getExternalStorageDirectory().toString() + "/TbsReaderTemp"
 
-    fun extractExtension(paramString: String): String {
-        if (TextUtils.isEmpty(paramString)) {
-            Log.d("iasreader", "paramString---->null")
+    fun extractExtension(fileName: String): String {
+        if (TextUtils.isEmpty(fileName)) {
+            Log.d("iasreader", "fileName---->null")
             return ""
         } else {
-            Log.d("iasreader", "paramString:$paramString")
-            val i = paramString.lastIndexOf('.')
+            Log.d("iasreader", "fileName:$fileName")
+            val i = fileName.lastIndexOf('.')
             if (i <= -1) {
                 Log.d("iasreader", "i <= -1")
                 return ""
             } else {
-                val str = paramString.substring(i + 1)
-                Log.d("iasreader", "paramString.substring(i + 1)------>$str")
-                return str
+                val extension = fileName.substring(i + 1)
+                Log.d("iasreader", "fileName.substring(i + 1)------>$extension")
+                return extension
             }
         }
     }
@@ -64,7 +64,7 @@ class DocViewFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         readerView?.onStop()
-        if (decrypted) loadDecryptedFile(filePath)
+        if (decrypted) toggleFileEncryption(filePath)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class DocViewFragment : Fragment() {
         binding = DocViewBinding.inflate(inflater, container, false)
         frameLayout = binding.root as FrameLayout
 
-        if(X5Loader.refreshCoreState(requireContext()) != 5){
+        if(X5Loader.refreshCoreState(requireContext()) != X5Loader.CORE_READY){
             X5Loader.initX5(requireContext())
         }
 
@@ -110,7 +110,7 @@ class DocViewFragment : Fragment() {
             extension.endsWith("png", true) ||
             extension.endsWith("gif", true)
         ) {
-            loadDecryptedFile(filePath)
+            toggleFileEncryption(filePath)
             val bitmap = BitmapFactory.decodeFile(filePath)
             binding.docImage.setImageBitmap(bitmap)
             binding.docTipsText.visibility = View.GONE
@@ -135,7 +135,7 @@ class DocViewFragment : Fragment() {
     }
 
     // XORs the file contents in place with xorKey; applying it twice restores the original bytes
-    fun loadDecryptedFile(filePath: String): File {
+    fun toggleFileEncryption(filePath: String): File {
         try {
             FileChannel.open(
                 FileSystems.getDefault().getPath(filePath),
@@ -147,7 +147,7 @@ class DocViewFragment : Fragment() {
                     buffer.flip()
                     val bytes = buffer.array()
                     for (i in 0 until buffer.limit()) {
-                        bytes[i] = (bytes[i] xor xorKey).toByte()
+                        bytes[i] = bytes[i] xor xorKey
                         buffer.put(i, bytes[i])
                     }
                     channel.position(channel.position() - buffer.limit())
@@ -171,7 +171,7 @@ class DocViewFragment : Fragment() {
                 Log.d("print", "创建/TbsReaderTemp失败！！！！！")
             }
         }
-        loadDecryptedFile(filePath)
+        toggleFileEncryption(filePath)
 
         val bundle = Bundle()
         bundle.putString("filePath", filePath)
