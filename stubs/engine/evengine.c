@@ -213,19 +213,19 @@ JNIEXPORT void JNICALL JNIFN(IAllocMemoryFile)(JNIEnv *env, jobject self, jstrin
 
 /* ---------------------------------------------------------------- pen and touches */
 
-/* EvInterface.setPenEnabled */
+/* EvInterface.setInfraPenShow */
 JNIEXPORT void JNICALL JNIFN(ISetInfraPenShow)(JNIEnv *env, jobject self, jint state, jint color)
 {
     engine.pen.enabled = state;
 }
 
-/* EvInterface.setPenMode */
+/* EvInterface.setInfraPenDrawMode */
 JNIEXPORT void JNICALL JNIFN(ISetInfraPenDrawMode)(JNIEnv *env, jobject self, jint mode)
 {
     engine.pen.mode = mode;
 }
 
-/* EvInterface.setPenShow: the kind of pen (1 pen, 5 highlighter, 10 eraser, 0 none) and whether it shows */
+/* EvInterface.setPenMode: the kind of pen (1 pen, 5 highlighter, 10 eraser, 0 none) and whether it shows */
 JNIEXPORT void JNICALL JNIFN(ISetPenMode)(JNIEnv *env, jobject self, jint kind, jboolean shown)
 {
     engine.pen.kind = kind;

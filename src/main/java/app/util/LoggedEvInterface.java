@@ -40,21 +40,21 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void reset() {
+    public void deleteCommentText() {
         DebugLog.debug("ISheetDeleteCommentText()");
         this.bridge.ISheetDeleteCommentText();
         DebugLog.debugExit("ISheetDeleteCommentText()");
     }
 
     @Override
-    public void open(String opinion) {
-        DebugLog.debug("ISheetInsertCommentText() - comment:" + opinion);
-        this.bridge.ISheetInsertCommentText(opinion);
+    public void insertCommentText(String comment) {
+        DebugLog.debug("ISheetInsertCommentText() - comment:" + comment);
+        this.bridge.ISheetInsertCommentText(comment);
         DebugLog.debugExit("ISheetInsertCommentText()");
     }
 
     @Override
-    public void close() {
+    public void continueSlideShow() {
         // Synchronizes on the native object, the same monitor the timer holds while calling
         // ITimer.
         synchronized (this.bridge) {
@@ -97,16 +97,16 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void setPenDrawMode(int isLandScape, int width, int height) {
+    public void changeScreen(int isLandScape, int width, int height) {
         DebugLog.debug("IChangeScreen() - bLandScape:" + isLandScape + "|a_nWidth:" + width + "|a_nHeight" + height);
         this.bridge.IChangeScreen(isLandScape, width, height, 0, 0, 0, 0, 0);
         DebugLog.debugExit("IChangeScreen()");
     }
 
     @Override
-    public void setInfraPenShow(int width, int height) {
-        DebugLog.debug("ICreatePDFStickyNote() - posX:" + width + "|posY:" + height);
-        this.bridge.ICreatePDFStickyNote(width, height);
+    public void createPdfStickyNote(int x, int y) {
+        DebugLog.debug("ICreatePDFStickyNote() - posX:" + x + "|posY:" + y);
+        this.bridge.ICreatePDFStickyNote(x, y);
         DebugLog.debugExit("ICreatePDFStickyNote()");
     }
 
@@ -188,7 +188,7 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void setPenColorRgb(int width, int height, int dpinum) {
+    public void initialize(int width, int height, int dpinum) {
         DebugLog.debug("IInitialize() - a_nWidth:" + width + "|a_nHeight:" + height + "|a_nDpi:" + dpinum);
         // Defaults to 256 MB when no context is set.
         long memory = 256L;
@@ -287,14 +287,14 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void setPenMode(int flag) {
+    public void setInfraPenDrawMode(int flag) {
         DebugLog.debug("ISetInfraPenDrawMode() - bFlag = " + flag);
         this.bridge.ISetInfraPenDrawMode(flag);
         DebugLog.debugExit("ISetInfraPenDrawMode()");
     }
 
     @Override
-    public void setPenEnabled(boolean show) {
+    public void setInfraPenShow(boolean show) {
         DebugLog.debug("ISetInfraPenShow() - bShow:" + show);
         // true is passed as 1 and false as 0. The second argument is always 0.
         if (show) {
@@ -328,9 +328,9 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void setPenShow(int posX, boolean show) {
-        DebugLog.debug("ISetPenMode() - nMode : " + posX + ", bPenDraw :" + show);
-        this.bridge.ISetPenMode(posX, show);
+    public void setPenMode(int mode, boolean show) {
+        DebugLog.debug("ISetPenMode() - nMode : " + mode + ", bPenDraw :" + show);
+        this.bridge.ISetPenMode(mode, show);
         DebugLog.debugExit("ISetPenMode()");
     }
 
@@ -366,7 +366,7 @@ public class LoggedEvInterface extends EvInterface {
             int what = 0;
             if (message.what == what) {
                 // Ticks only while running is set and index is 0. The tick holds the native object's
-                // monitor, as close() does.
+                // monitor, as continueSlideShow() does.
                 if (this.running && LoggedEvInterface.this.index == 0) {
                     synchronized (LoggedEvInterface.this.bridge) {
                         LoggedEvInterface.this.runTimer();

@@ -289,13 +289,13 @@ public class DrawingView extends ImageView {
 			switch( appliedPenType )
 			{
 				default:
-					engine.setPenMode(0);
-					engine.setPenShow(0, false);
+					engine.setInfraPenDrawMode(0);
+					engine.setPenMode(0, false);
 					break;
 				case 2:
-					engine.setPenEnabled(true);
-					engine.setPenMode(1);
-					engine.setPenShow(1, true);
+					engine.setInfraPenShow(true);
+					engine.setInfraPenDrawMode(1);
+					engine.setPenMode(1, true);
 					if (penMode == PenMode.HTCPEN) {
 						engine.setPenTransparency(255);
 					} else {
@@ -303,12 +303,12 @@ public class DrawingView extends ImageView {
 					}
 					break;
 				case 3:
-					engine.setPenEnabled(true);
-					engine.setPenMode(1);
+					engine.setInfraPenShow(true);
+					engine.setInfraPenDrawMode(1);
 					if (penMode == PenMode.HTCPEN) {
-						engine.setPenShow(5, true);
+						engine.setPenMode(5, true);
 					} else {
-						engine.setPenShow(1, true);
+						engine.setPenMode(1, true);
 					}
 					if (penMode == PenMode.HTCPEN) {
 						engine.setPenTransparency(100);
@@ -316,10 +316,10 @@ public class DrawingView extends ImageView {
 						engine.setPenTransparency(50);
 					}
 					break;
-				// Eraser: setPenEnabled is not called here, unlike cases 2 and 3.
+				// Eraser: setInfraPenShow is not called here, unlike cases 2 and 3.
 				case 1:
-					engine.setPenMode(1);
-					engine.setPenShow(10, true);
+					engine.setInfraPenDrawMode(1);
+					engine.setPenMode(10, true);
 					break;
 			}
 		}

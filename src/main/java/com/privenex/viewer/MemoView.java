@@ -324,13 +324,13 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
 
     public final void addMemo(String msg, int x, int y) { // add new Memo.
         if (fileType == 12) {
-            // PDF does not use memo commands; it only places the pen annotation at the touch
+            // PDF does not use memo commands; it only places a sticky note at the touch
             // point, and msg is not used.
-            evInterface.setInfraPenShow(x, y);
+            evInterface.createPdfStickyNote(x, y);
         } else {
 
             if (CellFeature.isLegacyType(fileType)) {
-                evInterface.open(msg);
+                evInterface.insertCommentText(msg);
 
             } else {
                 EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
@@ -474,8 +474,8 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
         if (fileType == 12) {
             evInterface.removePdfAnnotation(id);
         } else if (CellFeature.isLegacyType(fileType)) {
-            // Legacy cells have one comment each, so reset drops it whatever id is passed in.
-            evInterface.reset();
+            // Legacy cells have one comment each, so deleteCommentText drops it whatever id is passed in.
+            evInterface.deleteCommentText();
         } else {
             EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
             cmdRequest.id = (int) id;
@@ -498,7 +498,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
             evInterface.modifyPdfAnnotation(id, msg, Color.YELLOW, 0);
         } else {
             if (CellFeature.isLegacyType(fileType)) {
-                evInterface.open(msg);
+                evInterface.insertCommentText(msg);
             } else {
                 EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
                 cmdRequest.text = msg;

@@ -32,7 +32,7 @@ public abstract class BaseRenderer {
     public void onSizeChanged(int w, int h) {
         int orientation = this.view.getResources().getConfiguration().orientation;
         // Landscape is passed as 1 and any other orientation as 0.
-        this.evInterface.setPenDrawMode(orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, w, h);
+        this.evInterface.changeScreen(orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, w, h);
         this.commandSink.dispatch(1, w, h, 0, 0, null);
     }
 

@@ -95,7 +95,7 @@ public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callb
 			EvInterface sdkInterface = EvInterface.getInstance();
 			if( sdkInterface.isReady() == false )
 			{
-				sdkInterface.setPenColorRgb( width, height, 200);
+				sdkInterface.initialize( width, height, 200);
 			}
 
 			// Background color set

@@ -99,8 +99,8 @@ public abstract class EvInterface
 		return options;
 	}
 
-	public abstract void open(String document);
-	public abstract void	close();
+	public abstract void insertCommentText(String comment);
+	public abstract void	continueSlideShow();
 
 	public abstract String		getCommentText();
 	public			long		getJNIInterfaceHandleValue()
@@ -109,17 +109,17 @@ public abstract class EvInterface
 	};
 
 	public abstract boolean	executeMemoCommand(int session, EngineOptions.MemoCommand command);
-	public abstract void	reset();
+	public abstract void	deleteCommentText();
 	public abstract void	getNextCommentText();
 	public abstract void	getPrevCommentText();
 	public abstract void	sendTouchEvent(int type, int x, int y, int touches, int count, int wheel);
-	public abstract void 	setPenEnabled(boolean bEnable);
-	public abstract void 	setPenMode(int nMode);
+	public abstract void 	setInfraPenShow(boolean bShow);
+	public abstract void 	setInfraPenDrawMode(int nMode);
 	public abstract void	setPPTSlideGLSync(boolean bSync);
 	public abstract void 	setPenTransparency(int nTrasparency);
 	public abstract void 	setPenColor(int nColor);
 	public abstract void 	setPenWidth(int nWidth);
-	public abstract void 	setPenShow(int nShow, boolean bShow);
+	public abstract void 	setPenMode(int nMode, boolean bPenDraw);
 
 	public abstract EngineOptions.DocumentProperties getProperties();
 	public abstract void	openDocumentData(String strPath, byte[] bytData, int nLen, int nType, int nLevel, int nPage, int nZoom, String strPasswd, String strDocPwd, boolean bReadOnly);
@@ -137,9 +137,9 @@ public abstract class EvInterface
 
 	public abstract boolean isSlideShow();
 
-	public abstract void 	setInfraPenShow(int nShow, int nColor);
+	public abstract void 	createPdfStickyNote(int nX, int nY);
 
-	public abstract void 	setPenDrawMode(int nType, int nColor, int nWidth);
+	public abstract void 	changeScreen(int nLandscape, int nWidth, int nHeight);
 
-	public abstract void 	setPenColorRgb(int nType, int nColor, int nWidth);
+	public abstract void 	initialize(int nWidth, int nHeight, int nDpi);
 }

@@ -84,12 +84,12 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
             break;
 
         case 5:	// continue
-            // Once the show has ended, a continue state closes the engine, unless a resize has
+            // Once the show has ended, a continue state closes the show, unless a resize has
             // just happened; in that case only the pending flag is cleared, so the next call will
             // close.
             if (!evInterface.isSlideShow()) {
                 if (!pendingRedraw) {
-                    evInterface.close();
+                    evInterface.continueSlideShow();
                 } else {
                     pendingRedraw = false;
                 }
@@ -111,7 +111,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
         DebugLog.log("[SlideShowGLSurfaceView:surfaceChanged] width : " + width + ", height : " + height);
 
         // The first surfaceChanged only records the size and tells the listener; resize handling
-        // and pen mode start from the second call.
+        // and the engine's screen start from the second call.
         if (!surfaceReady) { // first surfaceChanged
             if (surfaceListener != null) {
                 surfaceListener.onSurfaceInitialized(width, height);
@@ -126,9 +126,9 @@ public class SlideShowGLSurfaceView extends GLSurfaceView implements SurfaceHold
             surfaceHeight = height;
 
             boolean isLandscape = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-            // Pen mode follows the device orientation, 1 for landscape and 0 otherwise, together
-            // with the new surface size.
-            evInterface.setPenDrawMode(isLandscape ? 1 : 0, width, height);
+            // The engine's screen follows the device orientation, 1 for landscape and 0 otherwise,
+            // together with the new surface size.
+            evInterface.changeScreen(isLandscape ? 1 : 0, width, height);
 
             if (surfaceListener != null) {
                 surfaceListener.onSurfaceResized(prevHeight, height);

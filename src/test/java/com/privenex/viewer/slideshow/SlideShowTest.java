@@ -42,7 +42,7 @@ public class SlideShowTest {
                 zip.putNextEntry(new ZipEntry(part));
             }
         }
-        engine.setPenColorRgb(320, 470, 160);
+        engine.initialize(320, 470, 160);
         engine.openDocumentData(deck.getPath(), null, 320, 470, 1024, 0, 0, null, null, false);
         // no GL thread draws here: a requested frame is drawn at once, as the GL thread would
         SlideShowGLSurfaceView view = new SlideShowGLSurfaceView(activity, null) {
