@@ -45,9 +45,9 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
 
     // Get Memo Text on base Memo Id.
     public String loadMemoText(int memoid) {
-        // The request from getSettings is filled in and then read back after each command; the
+        // The request from getMemoCommand is filled in and then read back after each command; the
         // result comes back in its fields, not as a return value.
-        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
         cmdRequest.id = memoid;
         // The active id has to be set first, because GET_STRING reads the text of the active memo
         // and not the id in the request.
@@ -65,7 +65,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     }
 
     private int getMemoId() {
-        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
         evInterface.executeMemoCommand(MemoCommand.GET_ID.ordinal(), cmdRequest);
         return cmdRequest.id;
     }
@@ -75,19 +75,19 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     }
 
     public int getFirstMemoId() {
-        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
         evInterface.executeMemoCommand(MemoCommand.GET_FIRST_ID.ordinal(), cmdRequest);
         return cmdRequest.id;
     }
 
     public int getLastMemoId() {
-        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
         evInterface.executeMemoCommand(MemoCommand.GET_LAST_ID.ordinal(), cmdRequest);
         return cmdRequest.id;
     }
 
     private int getNextMemoId() {
-        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
         cmdRequest.id = getActiveMemoId();
         cmdRequest.flag = 0;
         evInterface.executeMemoCommand(MemoCommand.GET_NEXT.ordinal(), cmdRequest);
@@ -173,7 +173,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
         if (CellFeature.isLegacyType(fileType)) {
             evInterface.getNextCommentText();
         } else { // Set Active Idx
-            cmdRequest = evInterface.getSettings();
+            cmdRequest = evInterface.getMemoCommand();
             evInterface.executeMemoCommand(MemoCommand.GOTO_MEMO.ordinal(), cmdRequest);
         }
     }
@@ -231,7 +231,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     }
 
     private int getPrevMemoId() {
-        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
         cmdRequest.id = getActiveMemoId();
         cmdRequest.flag = 0;
         evInterface.executeMemoCommand(MemoCommand.GET_PREV.ordinal(), cmdRequest);
@@ -243,7 +243,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
         if (CellFeature.isLegacyType(fileType)) {
             evInterface.getPrevCommentText();
         } else { // get prev memo id
-            cmdRequest = evInterface.getSettings();
+            cmdRequest = evInterface.getMemoCommand();
             evInterface.executeMemoCommand(MemoCommand.GOTO_MEMO.ordinal(), cmdRequest);
         }
     }
@@ -333,7 +333,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
                 evInterface.insertCommentText(msg);
 
             } else {
-                EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+                EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
                 // clear runs before the fields are filled, so values left over from earlier
                 // commands on the shared request do not carry into the new memo.
                 cmdRequest.clear();
@@ -477,7 +477,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
             // Legacy cells have one comment each, so deleteCommentText drops it whatever id is passed in.
             evInterface.deleteCommentText();
         } else {
-            EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+            EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
             cmdRequest.id = (int) id;
             evInterface.executeMemoCommand(MemoCommand.DELETE.ordinal(), cmdRequest);
             // Once deleted, the id no longer points to a memo, so the active id goes to -1 and
@@ -500,7 +500,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
             if (CellFeature.isLegacyType(fileType)) {
                 evInterface.insertCommentText(msg);
             } else {
-                EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+                EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
                 cmdRequest.text = msg;
                 cmdRequest.id = (int) id;
 
@@ -513,7 +513,7 @@ public class MemoView extends ImageView implements MemoDialog.Callback {
     // Clear a Active Memo ID.
     public final void clearActiveId() {
         // clear a active memo.
-        EngineOptions.MemoCommand cmdRequest = evInterface.getSettings();
+        EngineOptions.MemoCommand cmdRequest = evInterface.getMemoCommand();
         cmdRequest.id = -1;
         evInterface.executeMemoCommand(MemoCommand.SET_ACTIVE_ID.ordinal(),cmdRequest);
         cmdRequest.clear();

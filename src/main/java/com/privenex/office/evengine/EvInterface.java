@@ -85,7 +85,7 @@ public abstract class EvInterface
 
 
 
-	public EngineOptions.MemoCommand		getSettings()
+	public EngineOptions.MemoCommand		getMemoCommand()
 	{
 		return options.getMemoCommand();
 	}
