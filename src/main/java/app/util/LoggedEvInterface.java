@@ -65,21 +65,21 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     /**
-     * Adds the file only when isFileOpened reports it as not yet listed. The method returns that
+     * Adds the file only when isFileNotOpened reports it as not yet listed. The method returns that
      * same result, so false means the file was already present.
      */
     public boolean addOpenedFile(String source, String target) {
         DebugLog.debug("AddOpendFileList");
-        boolean index = this.isFileOpened(source);
-        if (index) {
+        boolean notOpened = this.isFileNotOpened(source);
+        if (notOpened) {
             // Each entry stores a clone of the options, the interface handle value, and both paths.
             sessions.add(new Entry(options.clone(), this.bridge.IGetInterfaceHandleValue(), source, target));
         }
-        return index;
+        return notOpened;
     }
 
     // True when the file is not yet in the opened file list.
-    public boolean isFileOpened(String sourcePath) {
+    public boolean isFileNotOpened(String sourcePath) {
         DebugLog.debug("CheckOpenedFileList");
         return findSession(sourcePath) == null;
     }
