@@ -177,13 +177,13 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void sendTouchEvent(int touchType, int touchX, int touchY, int modifier, int count, int pointerCount) {
+    public void sendTouchEvent(int touchType, int touchX, int touchY, int modifier, int time, int pressure) {
         // touchType indexes this array, so values outside 0 to 8 throw before the engine is
         // called.
         String[] array = {"eEV_HID_ACTION_DOWN", "eEV_HID_ACTION_MOVE", "eEV_HID_ACTION_UP", "eEV_HID_ACTION_DBLCK", "eEV_HID_ACTION_LONGPRESS", "eEV_HID_ACTION_CANCEL", "eEV_HID_ACTION_SET", "eEV_HID_ACTION_UNKNOWN", "eEV_HID_ACTION_MASK"};
-        DebugLog.verbose("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + count + "|a_nPressure:" + pointerCount);
-        DebugLog.debug("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + count + "|a_nPressure:" + pointerCount);
-        this.bridge.IHIDAction(touchType, touchX, touchY, modifier, count, pointerCount, true);
+        DebugLog.verbose("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + time + "|a_nPressure:" + pressure);
+        DebugLog.debug("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + time + "|a_nPressure:" + pressure);
+        this.bridge.IHIDAction(touchType, touchX, touchY, modifier, time, pressure, true);
         DebugLog.debugExit("IHIDAction() - EEV_HID_ACTION:" + array[touchType]);
     }
 
@@ -246,18 +246,18 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void openDocumentData(final String filePath, byte[] docData, int width, int height, int fileLoadType, int locale, int isLandScape, String cachePath, String a_sBookMarkPath, boolean a_bAnnotationShow) {
-        DebugLog.debug("IOpen() - a_sFilePath:" + filePath + "|a_nWidth : " + width + "|a_nHeight : " + height + "|EEV_FILE_LOAD_TYPE : " + fileLoadType + "|a_nLocale : " + locale + "|bLandScape : " + isLandScape + "|a_sTempPath : " + cachePath + "|a_sBookMarkPath : " + a_sBookMarkPath + "|a_bAnnotationShow : " + a_bAnnotationShow);
+    public void openDocumentData(final String filePath, byte[] docData, int width, int height, int fileLoadType, int locale, int isLandScape, String cachePath, String bookmarkPath, boolean annotationShow) {
+        DebugLog.debug("IOpen() - a_sFilePath:" + filePath + "|a_nWidth : " + width + "|a_nHeight : " + height + "|EEV_FILE_LOAD_TYPE : " + fileLoadType + "|a_nLocale : " + locale + "|bLandScape : " + isLandScape + "|a_sTempPath : " + cachePath + "|a_sBookMarkPath : " + bookmarkPath + "|a_bAnnotationShow : " + annotationShow);
         // The file is registered before opening, on all three paths.
         this.addOpenedFile(filePath, cachePath);
-        OpenFileParams a_pObjDocOpenParam = this.options.getOpenParams();
+        OpenFileParams openParams = this.options.getOpenParams();
         // There are three sources: in-memory bytes, a memory file when viewer info exists, or a
         // plain file path.
         if (docData != null) {
-            a_pObjDocOpenParam.setDataParams(filePath, docData, fileLoadType, locale, isLandScape, cachePath, a_sBookMarkPath, a_bAnnotationShow, false);
-            this.bridge.IOpen(a_pObjDocOpenParam, null);
+            openParams.setDataParams(filePath, docData, fileLoadType, locale, isLandScape, cachePath, bookmarkPath, annotationShow, false);
+            this.bridge.IOpen(openParams, null);
         } else if (ViewerSdk.hasViewerInfo()) {
-            a_pObjDocOpenParam.setMemoryFileParams(filePath, null, fileLoadType, locale, isLandScape, cachePath, a_sBookMarkPath, a_bAnnotationShow, true);
+            openParams.setMemoryFileParams(filePath, null, fileLoadType, locale, isLandScape, cachePath, bookmarkPath, annotationShow, true);
             // This branch does not call IOpen. The native memory file is freed and then allocated
             // from filePath on a new thread, so the IOpen exit log can come before that work
             // finishes.
@@ -273,8 +273,8 @@ public class LoggedEvInterface extends EvInterface {
                 }
             }.start();
         } else {
-            a_pObjDocOpenParam.setFileParams(filePath, width, height, fileLoadType, 0, 0, 0, 0, 0, 0, 0, locale, isLandScape, cachePath, a_sBookMarkPath, a_bAnnotationShow);
-            this.bridge.IOpen(a_pObjDocOpenParam, null);
+            openParams.setFileParams(filePath, width, height, fileLoadType, 0, 0, 0, 0, 0, 0, 0, locale, isLandScape, cachePath, bookmarkPath, annotationShow);
+            this.bridge.IOpen(openParams, null);
         }
         DebugLog.debugExit("IOpen()");
     }
@@ -342,9 +342,9 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void setPenTransparency(int width) {
-        DebugLog.debug("ISetPenTransparency() - nTransparency:" + width);
-        this.bridge.ISetPenTransparency(width);
+    public void setPenTransparency(int transparency) {
+        DebugLog.debug("ISetPenTransparency() - nTransparency:" + transparency);
+        this.bridge.ISetPenTransparency(transparency);
         DebugLog.debugExit("ISetPenTransparency()");
     }
 

@@ -112,7 +112,7 @@ public abstract class EvInterface
 	public abstract void	deleteCommentText();
 	public abstract void	getNextCommentText();
 	public abstract void	getPrevCommentText();
-	public abstract void	sendTouchEvent(int type, int x, int y, int touches, int count, int wheel);
+	public abstract void	sendTouchEvent(int type, int x, int y, int modifier, int time, int pressure);
 	public abstract void 	setInfraPenShow(boolean bShow);
 	public abstract void 	setInfraPenDrawMode(int nMode);
 	public abstract void	setPPTSlideGLSync(boolean bSync);

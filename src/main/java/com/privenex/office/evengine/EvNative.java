@@ -299,7 +299,7 @@ public class EvNative
 
 	public native int IGetCellMarkRectInfo(short[] recInfo, int recCnt);
 
-	public native void IHIDAction(int type, int x, int y, int touches, int count, int wheel, boolean bBypass);
+	public native void IHIDAction(int type, int x, int y, int modifier, int time, int pressure, boolean bBypass);
 	public native void ISetTdeskFlag(boolean bShowToolbar, boolean bShowQuickbar, boolean bTableEdit, boolean bTextEdit, boolean bShowHide);
 	public native void IInitialize(int width, int height, int dpi, int layout, int padding_left, int padding_top, int padding_right, int padding_bottom);
 	public native void ISetPenColor(int red, int green, int blue);
