@@ -75,10 +75,10 @@ public class MemoDialog implements View.OnClickListener, DialogInterface.OnDismi
         dialog.setContentView(R.layout.layout_viewer_memo);
 
 
-        deleteButton = (ImageButton)dialog.findViewById(R.id.delete_btn);
-        prevButton = (ImageButton)dialog.findViewById(R.id.prev_btn);
-        nextButton = (ImageButton)dialog.findViewById(R.id.next_btn);
-        contentText = (EditText)dialog.findViewById(R.id.content_text);
+        deleteButton = dialog.findViewById(R.id.delete_btn);
+        prevButton = dialog.findViewById(R.id.prev_btn);
+        nextButton = dialog.findViewById(R.id.next_btn);
+        contentText = dialog.findViewById(R.id.content_text);
         contentText.clearComposingText();
 
 

@@ -363,8 +363,7 @@ public class LoggedEvInterface extends EvInterface {
         public void handleMessage(Message message) {
             // Drops any pending ticks so at most one message 0 stays queued.
             this.removeMessages(0);
-            int what = 0;
-            if (message.what == what) {
+            if (message.what == 0) {
                 // Ticks only while running is set and index is 0. The tick holds the native object's
                 // monitor, as continueSlideShow() does.
                 if (this.running && LoggedEvInterface.this.index == 0) {
@@ -373,8 +372,8 @@ public class LoggedEvInterface extends EvInterface {
                     }
                 }
                 // Requeues itself at once, so the loop runs until running is cleared or index changes.
-                if (this.running && LoggedEvInterface.this.index == what) {
-                    this.sendEmptyMessage(what);
+                if (this.running && LoggedEvInterface.this.index == 0) {
+                    this.sendEmptyMessage(0);
                 }
             }
         }
@@ -383,7 +382,6 @@ public class LoggedEvInterface extends EvInterface {
     public LoggedEvInterface(Context context) {
         super(context);
         this.timerHandler = new TimerHandler();
-        this.context = null;
         this.context = context;
     }
 }

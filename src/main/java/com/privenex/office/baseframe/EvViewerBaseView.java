@@ -251,7 +251,7 @@ public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callb
 	public int getFileType() {		
 		// Without a renderer the file type is 0xFF, which never equals 12.
 		if(renderer != null)
-			return ((ObjectPointRenderer)renderer).getMode();	
+			return renderer.getMode();	
 		else
 			return 0xFF;	
 	}
@@ -298,13 +298,13 @@ public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callb
 	public void setFileType(int fileType) {
 		if(renderer != null) {
 			((ObjectPointRenderer)renderer).onObjectPoints(null);
-			((ObjectPointRenderer)renderer).setMode(fileType);
+			renderer.setMode(fileType);
 		}
 	}
 	
 	public void setGesture(boolean enable) {
 		if(renderer != null)
-			((ObjectPointRenderer)renderer).setTouchEnabled(enable);
+			renderer.setTouchEnabled(enable);
 	}
 	
 	public void setInterfaceHandleAddress(int address) {
@@ -313,12 +313,12 @@ public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callb
 	
 	public void setPageMoveEnable(boolean enable) {
 		if(renderer != null)
-			((ObjectPointRenderer)renderer).onPauseChanged(enable);
+			renderer.onPauseChanged(enable);
 	}
 	
 	public void setScrollEnable(boolean enable) {
 		if(renderer != null)
-			((ObjectPointRenderer)renderer).onSlideShowChanged(enable);
+			renderer.onSlideShowChanged(enable);
 	}
 		
 	public void setStartOpenFile(String filepath) {
@@ -331,7 +331,7 @@ public class EvViewerBaseView extends SurfaceView implements SurfaceHolder.Callb
 		
 	public void setZoomInOutEnable(boolean enable) {
 		if(renderer != null)
-			((ObjectPointRenderer)renderer).onEditModeChanged(enable);
+			renderer.onEditModeChanged(enable);
 	}
 	
 	public void clearStartFile() {
