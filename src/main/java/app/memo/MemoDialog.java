@@ -55,7 +55,7 @@ public class MemoDialog implements View.OnClickListener, DialogInterface.OnDismi
      * Reuses one Dialog across calls, but sets the content view again each time. It clears the
      * edited flag before returning, and returns true once the window is shown.
      */
-    public boolean show(String text, long noteId, int pageEffectType)
+    public boolean show(String text, long noteId, int fileType)
     {
         this.noteId = noteId;
 
@@ -82,8 +82,8 @@ public class MemoDialog implements View.OnClickListener, DialogInterface.OnDismi
         contentText.clearComposingText();
 
 
-        // type 12: a new memo, so no navigation buttons
-        if (pageEffectType == 12)
+        // type 12 (PDF): a sticky note, so no navigation buttons
+        if (fileType == 12)
         {
             deleteButton.setVisibility(View.VISIBLE);
             prevButton.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class MemoDialog implements View.OnClickListener, DialogInterface.OnDismi
         contentText.addTextChangedListener( this );
 
         // Type 12 hides prev and next, so their enabled state is only updated for other types.
-        if (pageEffectType != 12)
+        if (fileType != 12)
             updateNavButtons();
 
         return applyWindowLayout();

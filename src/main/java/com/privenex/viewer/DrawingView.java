@@ -44,9 +44,9 @@ public class DrawingView extends ImageView {
 		new Path();
 	}
 
-	public DrawingView(Context context, AttributeSet attributeset, int i)
+	public DrawingView(Context context, AttributeSet attributeset, int defStyleAttr)
 	{
-		super(context, attributeset, i);
+		super(context, attributeset, defStyleAttr);
 		new Paint(5);
 		new Path();
 	}

@@ -85,7 +85,7 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
     }
 
     @Override
-    public YearViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public YearViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new YearViewHolder(
             (TextView) LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.mtrl_calendar_year, viewGroup, false)
