@@ -194,10 +194,10 @@ public abstract class LocaleUtils {
 		try
 		{
 			// Only for a device named "sec_e-pen" on API 12 or later is the maximum taken from
-			// motion range axis 2. Any exception here leaves fPressure and fPenMaxPressure as they
+			// its pressure range. Any exception here leaves fPressure and fPenMaxPressure as they
 			// were.
-			if(  Build.VERSION.SDK_INT >= 12 && event.getDevice().getName().equals("sec_e-pen") )
-				fPenMaxPressure = event.getDevice().getMotionRange(2).getMax();
+			if(  Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && event.getDevice().getName().equals("sec_e-pen") )
+				fPenMaxPressure = event.getDevice().getMotionRange(MotionEvent.AXIS_PRESSURE).getMax();
 			else
 			{
 				// When the device name does not match, the read pressure is dropped and the result
