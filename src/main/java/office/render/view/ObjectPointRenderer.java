@@ -107,7 +107,7 @@ public class ObjectPointRenderer extends BaseRenderer {
         // rect in the current buffer, the handle points come from that buffer. The start is the
         // top-left of rect 0 and the end is the right-bottom of the last rect; with count 3 the end
         // reads indices 10 and 11.
-        if (ViewerSdk.isCustomViewer() && this.pointBuffer != null && CellFeature.isEnabled(this.getMode()) && this.objectState.baseType == 3 && this.pointBuffer.count > 0 && event != null) {
+        if (ViewerSdk.isCustomViewer() && this.pointBuffer != null && CellFeature.marksCells(this.getMode()) && this.objectState.baseType == 3 && this.pointBuffer.count > 0 && event != null) {
             this.pointBuffer.showHandles = true;
             event.info.startPoint.x = this.pointBuffer.rects[0];
             event.info.startPoint.y = this.pointBuffer.rects[1];
@@ -163,7 +163,7 @@ public class ObjectPointRenderer extends BaseRenderer {
                     }
                     // In cell mode, handles are hidden when the raw object type is 0. Otherwise
                     // they are hidden when the first item's state is 0.
-                    if (CellFeature.isEnabled(this.getMode())) {
+                    if (CellFeature.marksCells(this.getMode())) {
                         if (event.info.objectType == 0) {
                             this.pointBuffer.showHandles = false;
                         }

@@ -15,7 +15,7 @@ package app.office.memo.util;
 public class CellFeature {
 
     // The mode marks cells (the object point renderer's cell mode).
-    public static boolean isEnabled(int type) {
+    public static boolean marksCells(int type) {
         return isLegacyType(type);
     }
 
