@@ -9,9 +9,9 @@
  * (landscape, width, height, ...), IInitialize gets the dpi last, ISetPenColor the whole colour
  * first, IHIDAction the pressure sixth.
  *
- * Part 2 (memos, sheet comments, PDF notes) keeps its state and functions in a block of its own
- * below; opening a document clears it and the record ends with it. Part 3 (slide show, marked
- * rectangles) adds its natives in evengine_show.c.
+ * Memos, sheet comments and PDF notes keep their state and functions in a block of their own
+ * below; opening a document clears them and the record ends with them. The slide show and the
+ * marked rectangles have their natives in evengine_show.c.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -314,7 +314,7 @@ static void out_pen(Buf *b, const Pen *p)
         yes(p->enabled), p->mode, p->kind, yes(p->shown), (unsigned)p->color, p->width, p->transparency);
 }
 
-/* ---------------------------------------------------------------- memos, sheet comments, PDF notes (part 2) */
+/* ---------------------------------------------------------------- memos, sheet comments, PDF notes */
 
 /*
  * Memos (IMemoCommand) get ids 1, 2, ... in the order they are made, and have a text and a place:

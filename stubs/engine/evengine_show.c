@@ -1,5 +1,5 @@
 /*
- * A stand-in for the native document engine (libevengine), part 3: the slide show and the marked
+ * A stand-in for the native document engine (libevengine): the slide show and the marked
  * rectangles, beside evengine.c (whose record it reads through evengine.h). It renders nothing.
  *
  * Slide show: the slides are the opened document's; a presentation (.pptx, a zip) has one part

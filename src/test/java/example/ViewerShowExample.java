@@ -51,7 +51,8 @@ import office.render.view.ObjectPointRenderer;
 import viewer.sdk.office.engine.data.PointsEvent;
 
 /**
- * The viewer controls of part 3 at work, under Robolectric (run it on its own):
+ * The slide show, the marks, the outside-touch dialog and the year grid at work, under
+ * Robolectric (run it on its own):
  *   (run with the README's example command)
  * (without -Dexample.file it writes a three-slide deck). It plays the document as a slide show
  * until the show ends and closes, drags over the document and paints the marked text on a
