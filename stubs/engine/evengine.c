@@ -152,11 +152,11 @@ JNIEXPORT jboolean JNICALL JNIFN(ISetPDFBgColor)(JNIEnv *env, jobject self, jint
     return JNI_TRUE;
 }
 
-JNIEXPORT void JNICALL JNIFN(ISetTdeskFlag)(JNIEnv *env, jobject self, jboolean a, jboolean b,
-        jboolean c, jboolean d, jboolean e)
+JNIEXPORT void JNICALL JNIFN(ISetTdeskFlag)(JNIEnv *env, jobject self, jboolean toolbar,
+        jboolean quickbar, jboolean table_edit, jboolean text_edit, jboolean show_hide)
 {
-    int f[5] = {a, b, c, d, e};
-    memcpy(engine.tdesk, f, sizeof f);
+    int flags[5] = {toolbar, quickbar, table_edit, text_edit, show_hide};
+    memcpy(engine.tdesk, flags, sizeof flags);
     engine.tdesk_set = 1;
 }
 
