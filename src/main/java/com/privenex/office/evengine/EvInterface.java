@@ -49,7 +49,7 @@ public abstract class EvInterface
 	{
 		public String doc;
 
-		public Entry(EngineOptions options, long hwnd, String doc, String page)
+		public Entry(EngineOptions options, long hwnd, String doc, String tempPath)
 		{
 			this.doc = doc;
 		}
@@ -108,7 +108,7 @@ public abstract class EvInterface
 		return bridge.IGetInterfaceHandleValue();
 	};
 
-	public abstract boolean	executeMemoCommand(int session, EngineOptions.MemoCommand command);
+	public abstract boolean	executeMemoCommand(int nCmd, EngineOptions.MemoCommand command);
 	public abstract void	deleteCommentText();
 	public abstract void	getNextCommentText();
 	public abstract void	getPrevCommentText();
@@ -125,7 +125,7 @@ public abstract class EvInterface
 	public abstract void	openDocumentData(String strPath, byte[] bytData, int nLen, int nType, int nLevel, int nPage, int nZoom, String strPasswd, String strDocPwd, boolean bReadOnly);
 
 	public abstract int		getCellMarkRectInfo(short[] recInfo, int recCnt);
-	public abstract void	getSheetInfo(EngineOptions.MemoQuery documentParam, int sessionIndex);
+	public abstract void	getSheetInfo(EngineOptions.MemoQuery query, int sheetIndex);
 
 	public abstract int	getCurrentSheetIndex();
 

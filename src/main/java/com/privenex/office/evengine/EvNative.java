@@ -326,8 +326,8 @@ public class EvNative
 	public native void ITimer();
 
 	// Memo Command
-	public native boolean IMemoCommand(int sender, EngineOptions.MemoCommand command);
-	public native void IGetSheetInfo(EngineOptions.MemoQuery param, int sessionIndex);
+	public native boolean IMemoCommand(int nCmd, EngineOptions.MemoCommand command);
+	public native void IGetSheetInfo(EngineOptions.MemoQuery param, int sheetIndex);
 	public native void IGetProperties(EngineOptions.DocumentProperties property);
 
 }
