@@ -9,9 +9,9 @@
  * (landscape, width, height, ...), IInitialize gets the dpi last, ISetPenColor the whole colour
  * first, IHIDAction the pressure sixth.
  *
- * Part 2 (memos, sheet comments, PDF notes) keeps its state and functions in a block of its own
- * below; opening a document clears it and the record ends with it. Part 3 (slide show, marked
- * rectangles) adds its natives in evengine_show.c.
+ * Memos, sheet comments and PDF notes keep their state and functions in a block of their own
+ * below; opening a document clears them and the record ends with them. The slide show and the
+ * marked rectangles have their natives in evengine_show.c.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -152,11 +152,11 @@ JNIEXPORT jboolean JNICALL JNIFN(ISetPDFBgColor)(JNIEnv *env, jobject self, jint
     return JNI_TRUE;
 }
 
-JNIEXPORT void JNICALL JNIFN(ISetTdeskFlag)(JNIEnv *env, jobject self, jboolean a, jboolean b,
-        jboolean c, jboolean d, jboolean e)
+JNIEXPORT void JNICALL JNIFN(ISetTdeskFlag)(JNIEnv *env, jobject self, jboolean toolbar,
+        jboolean quickbar, jboolean table_edit, jboolean text_edit, jboolean show_hide)
 {
-    int f[5] = {a, b, c, d, e};
-    memcpy(engine.tdesk, f, sizeof f);
+    int flags[5] = {toolbar, quickbar, table_edit, text_edit, show_hide};
+    memcpy(engine.tdesk, flags, sizeof flags);
     engine.tdesk_set = 1;
 }
 
@@ -213,19 +213,19 @@ JNIEXPORT void JNICALL JNIFN(IAllocMemoryFile)(JNIEnv *env, jobject self, jstrin
 
 /* ---------------------------------------------------------------- pen and touches */
 
-/* EvInterface.setPenEnabled */
+/* EvInterface.setInfraPenShow */
 JNIEXPORT void JNICALL JNIFN(ISetInfraPenShow)(JNIEnv *env, jobject self, jint state, jint color)
 {
     engine.pen.enabled = state;
 }
 
-/* EvInterface.setPenMode */
+/* EvInterface.setInfraPenDrawMode */
 JNIEXPORT void JNICALL JNIFN(ISetInfraPenDrawMode)(JNIEnv *env, jobject self, jint mode)
 {
     engine.pen.mode = mode;
 }
 
-/* EvInterface.setPenShow: the kind of pen (1 pen, 5 highlighter, 10 eraser, 0 none) and whether it shows */
+/* EvInterface.setPenMode: the kind of pen (1 pen, 5 highlighter, 10 eraser, 0 none) and whether it shows */
 JNIEXPORT void JNICALL JNIFN(ISetPenMode)(JNIEnv *env, jobject self, jint kind, jboolean shown)
 {
     engine.pen.kind = kind;
@@ -314,7 +314,7 @@ static void out_pen(Buf *b, const Pen *p)
         yes(p->enabled), p->mode, p->kind, yes(p->shown), (unsigned)p->color, p->width, p->transparency);
 }
 
-/* ---------------------------------------------------------------- memos, sheet comments, PDF notes (part 2) */
+/* ---------------------------------------------------------------- memos, sheet comments, PDF notes */
 
 /*
  * Memos (IMemoCommand) get ids 1, 2, ... in the order they are made, and have a text and a place:

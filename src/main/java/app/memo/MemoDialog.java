@@ -3,6 +3,7 @@ package app.memo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -55,7 +56,7 @@ public class MemoDialog implements View.OnClickListener, DialogInterface.OnDismi
      * Reuses one Dialog across calls, but sets the content view again each time. It clears the
      * edited flag before returning, and returns true once the window is shown.
      */
-    public boolean show(String text, long noteId, int pageEffectType)
+    public boolean show(String text, long noteId, int fileType)
     {
         this.noteId = noteId;
 
@@ -63,7 +64,7 @@ public class MemoDialog implements View.OnClickListener, DialogInterface.OnDismi
         {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
@@ -75,15 +76,15 @@ public class MemoDialog implements View.OnClickListener, DialogInterface.OnDismi
         dialog.setContentView(R.layout.layout_viewer_memo);
 
 
-        deleteButton = (ImageButton)dialog.findViewById(R.id.delete_btn);
-        prevButton = (ImageButton)dialog.findViewById(R.id.prev_btn);
-        nextButton = (ImageButton)dialog.findViewById(R.id.next_btn);
-        contentText = (EditText)dialog.findViewById(R.id.content_text);
+        deleteButton = dialog.findViewById(R.id.delete_btn);
+        prevButton = dialog.findViewById(R.id.prev_btn);
+        nextButton = dialog.findViewById(R.id.next_btn);
+        contentText = dialog.findViewById(R.id.content_text);
         contentText.clearComposingText();
 
 
-        // type 12: a new memo, so no navigation buttons
-        if (pageEffectType == 12)
+        // type 12 (PDF): a sticky note, so no navigation buttons
+        if (fileType == 12)
         {
             deleteButton.setVisibility(View.VISIBLE);
             prevButton.setVisibility(View.GONE);
@@ -123,7 +124,7 @@ public class MemoDialog implements View.OnClickListener, DialogInterface.OnDismi
         contentText.addTextChangedListener( this );
 
         // Type 12 hides prev and next, so their enabled state is only updated for other types.
-        if (pageEffectType != 12)
+        if (fileType != 12)
             updateNavButtons();
 
         return applyWindowLayout();

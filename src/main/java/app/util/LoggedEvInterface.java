@@ -40,21 +40,21 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void reset() {
+    public void deleteCommentText() {
         DebugLog.debug("ISheetDeleteCommentText()");
         this.bridge.ISheetDeleteCommentText();
         DebugLog.debugExit("ISheetDeleteCommentText()");
     }
 
     @Override
-    public void open(String opinion) {
-        DebugLog.debug("ISheetInsertCommentText() - comment:" + opinion);
-        this.bridge.ISheetInsertCommentText(opinion);
+    public void insertCommentText(String comment) {
+        DebugLog.debug("ISheetInsertCommentText() - comment:" + comment);
+        this.bridge.ISheetInsertCommentText(comment);
         DebugLog.debugExit("ISheetInsertCommentText()");
     }
 
     @Override
-    public void close() {
+    public void continueSlideShow() {
         // Synchronizes on the native object, the same monitor the timer holds while calling
         // ITimer.
         synchronized (this.bridge) {
@@ -65,21 +65,21 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     /**
-     * Adds the file only when isFileOpened reports it as not yet listed. The method returns that
+     * Adds the file only when isFileNotOpened reports it as not yet listed. The method returns that
      * same result, so false means the file was already present.
      */
     public boolean addOpenedFile(String source, String target) {
         DebugLog.debug("AddOpendFileList");
-        boolean index = this.isFileOpened(source);
-        if (index) {
+        boolean notOpened = this.isFileNotOpened(source);
+        if (notOpened) {
             // Each entry stores a clone of the options, the interface handle value, and both paths.
             sessions.add(new Entry(options.clone(), this.bridge.IGetInterfaceHandleValue(), source, target));
         }
-        return index;
+        return notOpened;
     }
 
     // True when the file is not yet in the opened file list.
-    public boolean isFileOpened(String sourcePath) {
+    public boolean isFileNotOpened(String sourcePath) {
         DebugLog.debug("CheckOpenedFileList");
         return findSession(sourcePath) == null;
     }
@@ -97,16 +97,16 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void setPenDrawMode(int isLandScape, int width, int height) {
+    public void changeScreen(int isLandScape, int width, int height) {
         DebugLog.debug("IChangeScreen() - bLandScape:" + isLandScape + "|a_nWidth:" + width + "|a_nHeight" + height);
         this.bridge.IChangeScreen(isLandScape, width, height, 0, 0, 0, 0, 0);
         DebugLog.debugExit("IChangeScreen()");
     }
 
     @Override
-    public void setInfraPenShow(int width, int height) {
-        DebugLog.debug("ICreatePDFStickyNote() - posX:" + width + "|posY:" + height);
-        this.bridge.ICreatePDFStickyNote(width, height);
+    public void createPdfStickyNote(int x, int y) {
+        DebugLog.debug("ICreatePDFStickyNote() - posX:" + x + "|posY:" + y);
+        this.bridge.ICreatePDFStickyNote(x, y);
         DebugLog.debugExit("ICreatePDFStickyNote()");
     }
 
@@ -177,18 +177,18 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void sendTouchEvent(int touchType, int touchX, int touchY, int modifier, int count, int pointerCount) {
+    public void sendTouchEvent(int touchType, int touchX, int touchY, int modifier, int time, int pressure) {
         // touchType indexes this array, so values outside 0 to 8 throw before the engine is
         // called.
         String[] array = {"eEV_HID_ACTION_DOWN", "eEV_HID_ACTION_MOVE", "eEV_HID_ACTION_UP", "eEV_HID_ACTION_DBLCK", "eEV_HID_ACTION_LONGPRESS", "eEV_HID_ACTION_CANCEL", "eEV_HID_ACTION_SET", "eEV_HID_ACTION_UNKNOWN", "eEV_HID_ACTION_MASK"};
-        DebugLog.verbose("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + count + "|a_nPressure:" + pointerCount);
-        DebugLog.debug("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + count + "|a_nPressure:" + pointerCount);
-        this.bridge.IHIDAction(touchType, touchX, touchY, modifier, count, pointerCount, true);
+        DebugLog.verbose("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + time + "|a_nPressure:" + pressure);
+        DebugLog.debug("IHIDAction() - EEV_HID_ACTION:" + array[touchType] + "|a_nXPos:" + touchX + "|a_nYPos" + touchY + "|a_wModifiers:" + modifier + "|a_nTime:" + time + "|a_nPressure:" + pressure);
+        this.bridge.IHIDAction(touchType, touchX, touchY, modifier, time, pressure, true);
         DebugLog.debugExit("IHIDAction() - EEV_HID_ACTION:" + array[touchType]);
     }
 
     @Override
-    public void setPenColorRgb(int width, int height, int dpinum) {
+    public void initialize(int width, int height, int dpinum) {
         DebugLog.debug("IInitialize() - a_nWidth:" + width + "|a_nHeight:" + height + "|a_nDpi:" + dpinum);
         // Defaults to 256 MB when no context is set.
         long memory = 256L;
@@ -246,18 +246,18 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void openDocumentData(final String filePath, byte[] docData, int width, int height, int fileLoadType, int locale, int isLandScape, String cachePath, String a_sBookMarkPath, boolean a_bAnnotationShow) {
-        DebugLog.debug("IOpen() - a_sFilePath:" + filePath + "|a_nWidth : " + width + "|a_nHeight : " + height + "|EEV_FILE_LOAD_TYPE : " + fileLoadType + "|a_nLocale : " + locale + "|bLandScape : " + isLandScape + "|a_sTempPath : " + cachePath + "|a_sBookMarkPath : " + a_sBookMarkPath + "|a_bAnnotationShow : " + a_bAnnotationShow);
+    public void openDocumentData(final String filePath, byte[] docData, int width, int height, int fileLoadType, int locale, int isLandScape, String cachePath, String bookmarkPath, boolean annotationShow) {
+        DebugLog.debug("IOpen() - a_sFilePath:" + filePath + "|a_nWidth : " + width + "|a_nHeight : " + height + "|EEV_FILE_LOAD_TYPE : " + fileLoadType + "|a_nLocale : " + locale + "|bLandScape : " + isLandScape + "|a_sTempPath : " + cachePath + "|a_sBookMarkPath : " + bookmarkPath + "|a_bAnnotationShow : " + annotationShow);
         // The file is registered before opening, on all three paths.
         this.addOpenedFile(filePath, cachePath);
-        OpenFileParams a_pObjDocOpenParam = this.options.getOpenParams();
+        OpenFileParams openParams = this.options.getOpenParams();
         // There are three sources: in-memory bytes, a memory file when viewer info exists, or a
         // plain file path.
         if (docData != null) {
-            a_pObjDocOpenParam.setDataParams(filePath, docData, fileLoadType, locale, isLandScape, cachePath, a_sBookMarkPath, a_bAnnotationShow, false);
-            this.bridge.IOpen(a_pObjDocOpenParam, null);
+            openParams.setDataParams(filePath, docData, fileLoadType, locale, isLandScape, cachePath, bookmarkPath, annotationShow, false);
+            this.bridge.IOpen(openParams, null);
         } else if (ViewerSdk.hasViewerInfo()) {
-            a_pObjDocOpenParam.setMemoryFileParams(filePath, null, fileLoadType, locale, isLandScape, cachePath, a_sBookMarkPath, a_bAnnotationShow, true);
+            openParams.setMemoryFileParams(filePath, null, fileLoadType, locale, isLandScape, cachePath, bookmarkPath, annotationShow, true);
             // This branch does not call IOpen. The native memory file is freed and then allocated
             // from filePath on a new thread, so the IOpen exit log can come before that work
             // finishes.
@@ -273,8 +273,8 @@ public class LoggedEvInterface extends EvInterface {
                 }
             }.start();
         } else {
-            a_pObjDocOpenParam.setFileParams(filePath, width, height, fileLoadType, 0, 0, 0, 0, 0, 0, 0, locale, isLandScape, cachePath, a_sBookMarkPath, a_bAnnotationShow);
-            this.bridge.IOpen(a_pObjDocOpenParam, null);
+            openParams.setFileParams(filePath, width, height, fileLoadType, 0, 0, 0, 0, 0, 0, 0, locale, isLandScape, cachePath, bookmarkPath, annotationShow);
+            this.bridge.IOpen(openParams, null);
         }
         DebugLog.debugExit("IOpen()");
     }
@@ -287,14 +287,14 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void setPenMode(int flag) {
+    public void setInfraPenDrawMode(int flag) {
         DebugLog.debug("ISetInfraPenDrawMode() - bFlag = " + flag);
         this.bridge.ISetInfraPenDrawMode(flag);
         DebugLog.debugExit("ISetInfraPenDrawMode()");
     }
 
     @Override
-    public void setPenEnabled(boolean show) {
+    public void setInfraPenShow(boolean show) {
         DebugLog.debug("ISetInfraPenShow() - bShow:" + show);
         // true is passed as 1 and false as 0. The second argument is always 0.
         if (show) {
@@ -328,9 +328,9 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void setPenShow(int posX, boolean show) {
-        DebugLog.debug("ISetPenMode() - nMode : " + posX + ", bPenDraw :" + show);
-        this.bridge.ISetPenMode(posX, show);
+    public void setPenMode(int mode, boolean show) {
+        DebugLog.debug("ISetPenMode() - nMode : " + mode + ", bPenDraw :" + show);
+        this.bridge.ISetPenMode(mode, show);
         DebugLog.debugExit("ISetPenMode()");
     }
 
@@ -342,9 +342,9 @@ public class LoggedEvInterface extends EvInterface {
     }
 
     @Override
-    public void setPenTransparency(int width) {
-        DebugLog.debug("ISetPenTransparency() - nTransparency:" + width);
-        this.bridge.ISetPenTransparency(width);
+    public void setPenTransparency(int transparency) {
+        DebugLog.debug("ISetPenTransparency() - nTransparency:" + transparency);
+        this.bridge.ISetPenTransparency(transparency);
         DebugLog.debugExit("ISetPenTransparency()");
     }
 
@@ -363,18 +363,17 @@ public class LoggedEvInterface extends EvInterface {
         public void handleMessage(Message message) {
             // Drops any pending ticks so at most one message 0 stays queued.
             this.removeMessages(0);
-            int what = 0;
-            if (message.what == what) {
+            if (message.what == 0) {
                 // Ticks only while running is set and index is 0. The tick holds the native object's
-                // monitor, as close() does.
+                // monitor, as continueSlideShow() does.
                 if (this.running && LoggedEvInterface.this.index == 0) {
                     synchronized (LoggedEvInterface.this.bridge) {
                         LoggedEvInterface.this.runTimer();
                     }
                 }
                 // Requeues itself at once, so the loop runs until running is cleared or index changes.
-                if (this.running && LoggedEvInterface.this.index == what) {
-                    this.sendEmptyMessage(what);
+                if (this.running && LoggedEvInterface.this.index == 0) {
+                    this.sendEmptyMessage(0);
                 }
             }
         }
@@ -383,7 +382,6 @@ public class LoggedEvInterface extends EvInterface {
     public LoggedEvInterface(Context context) {
         super(context);
         this.timerHandler = new TimerHandler();
-        this.context = null;
         this.context = context;
     }
 }
