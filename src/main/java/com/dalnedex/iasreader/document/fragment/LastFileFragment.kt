@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import app.common.ViewModelFactoryHelper
 import app.databinding2.LastFileBinding
 import app.file.list.LastItemAdapter
-import app.file.navigation.LastFilesObserver
+import app.file.navigation.CallbackObserver
 import app.file.viewmodel.IasFileViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,7 @@ class LastFileFragment : Fragment(), CoroutineScope {
     }
 
     fun observeFileList(adapter: LastItemAdapter) {
-        viewModel.lastFileInfos.observe(viewLifecycleOwner, LastFilesObserver {
+        viewModel.lastFileInfos.observe(viewLifecycleOwner, CallbackObserver {
             adapter.submitList(it)
         })
     }

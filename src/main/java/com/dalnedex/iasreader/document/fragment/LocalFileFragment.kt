@@ -12,7 +12,7 @@ import app.common.ViewModelFactoryHelper
 import app.databinding2.LocalFileBinding
 import app.file.list.IasFileAdapter
 import app.file.model.IasFileInfo
-import app.file.navigation.LocalFilesObserver
+import app.file.navigation.CallbackObserver
 import app.file.viewmodel.IasFileViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -94,7 +94,7 @@ class LocalFileFragment : Fragment(), CoroutineScope {
         val data: LiveData<List<IasFileInfo>> = viewModel.allFileInfos
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed. Each
         // new view registers again with a fresh adapter, so observers do not pile up.
-        data.observe(viewLifecycleOwner, LocalFilesObserver(adapter::submitList))
+        data.observe(viewLifecycleOwner, CallbackObserver(adapter::submitList))
     }
 
 }
